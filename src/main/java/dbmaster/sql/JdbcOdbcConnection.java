@@ -275,8 +275,7 @@ public class JdbcOdbcConnection
             trace("Connection.preparedStatement (" + sql + ")");
         }
 
-        // The result of JDBCError is not thrown here, so a null or empty SQL string does not by
-        // itself stop the preparation that follows.
+        // JDBCError throws, so a null or empty SQL string stops the preparation here.
         if (sql == null) {
             JDBCError("JERR_CANNOT_NULL_STRING", null);
         }
@@ -772,8 +771,7 @@ public class JdbcOdbcConnection
                 temp1 = 2;
                 break;
             default:
-                // The JDBCError result is not thrown, so an unknown type leaves temp1 at 0, which
-                // is forward-only.
+                // JDBCError throws for an unknown type.
                 JDBCError("JERR_INV_RS_TYPE",
                           "TYPE_FORWARD_ONLY, TYPE_SCROLL_INSENSITIVE, or TYPE_SCROLL_SENSITIVE");
         }
@@ -786,7 +784,7 @@ public class JdbcOdbcConnection
                 temp2 = 2;
                 break;
             default:
-                // An unknown concurrency likewise leaves temp2 at 0.
+                // JDBCError likewise throws for an unknown concurrency.
                 JDBCError("JERR_INV_RS_CONCUR",
                           "CONCUR_READ_ONLY or CONCUR_UPDATABLE");
         }

@@ -243,11 +243,26 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
 	}
 	return timeout;
     }
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+    {
+	throw new java.sql.SQLFeatureNotSupportedException(JDBCError("JERR_UNSUPPORT_OPERATION", "JdbcOdbcDataSource.getParentLogger()", null).getMessage());
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+	throw JDBCError("JERR_UNSUPPORT_OPERATION", "JdbcOdbcDataSource.unwrap(Class)", null);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+	throw JDBCError("JERR_UNSUPPORT_OPERATION", "JdbcOdbcDataSource.isWrapperFor(Class)", null);
+    }
+
     /**
-     * Reads from conn, which is null until getConnection has run.
+     * Reads from conn; until getConnection has run, from the driver.
      */
     protected ResourceBundle getResourceBundle()
     {
-	return conn.getResourceBundle();
+	return conn == null ? myDriver.getResourceBundle() : conn.getResourceBundle();
     }
 }

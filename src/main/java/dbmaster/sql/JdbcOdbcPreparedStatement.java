@@ -492,8 +492,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
       trace("PreparedStatement.setString (" + paramIndex + ", " + x + ")");
     }
     checkClosed(isClose);
-    // The index is not range-checked before boundParam is read, so an out-of-range index fails
-    // here before setChar can report JERR_INV_PARAM_NUM.
+    if ((paramIndex <= 0) || (paramIndex > nParam)) {
+      JDBCError("JERR_INV_PARAM_NUM", " 1 ~ " + nParam);
+    }
     boundParam[paramIndex - 1].setBoundValue(x);
     setChar(paramIndex, x);
   }
@@ -699,8 +700,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
       case Types.REF:
       case Types.STRUCT:
       case Types.ARRAY:
-        // There is no break after this call. If JDBCError returns instead of throwing, control
-        // falls through into the default error.
+        // There is no break after this call; JDBCError throws, so control never falls through.
         JDBCError("JERR_DRIVER_NOT_SUPPORT_SQL_TYPE", "" + targetSqlType);
       default:
         JDBCError("JERR_INV_JDBC_DATA_TYPE", "" + targetSqlType);
@@ -826,6 +826,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     String value = x.toString();
     if (value.length() > max) {
       JDBCError("JERR_DEC_EXCEED_MAX_DIGIT", " : 39");
+    }
+    if ((paramIndex <= 0) || (paramIndex > nParam)) {
+      JDBCError("JERR_INV_PARAM_NUM", " 1 ~ " + nParam);
     }
     boundParam[paramIndex - 1].setBoundValue(x);
     setChar(paramIndex, value);

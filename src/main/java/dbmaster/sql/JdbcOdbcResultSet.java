@@ -1836,7 +1836,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         int nreturn = 0;
         nreturn = statement.colMapLength();
         if (nreturn == -1)
-            nreturn = odbcApi.jdbcNumResultCols(hstmt);
+            nreturn = odbcApi.jdbcNumResultCol(hstmt);
         return (nreturn);
     }
     

@@ -1,0 +1,18 @@
+package dbmaster.sql;
+
+import static org.junit.Assert.assertTrue;
+
+import java.sql.SQLException;
+import java.util.ResourceBundle;
+
+/** Errors checks that an SQLException is the driver's own error of a JERR_ key. */
+final class Errors {
+
+    private Errors() {
+    }
+
+    static void assertError(String key, SQLException e) {
+        String text = ResourceBundle.getBundle("dbmaster.sql.JdbcOdbcResource").getString(key);
+        assertTrue(key + " expected, got: " + e.getMessage(), e.getMessage().startsWith(text));
+    }
+}
