@@ -1053,7 +1053,13 @@ public class JdbcOdbcAPI {
             case 0:
                 return false;
             case 1:
-                rs.refreshRow();
+                try {
+                    rs.refreshRow();
+                } catch (SQLException e) {
+                    if (e.getErrorCode() != 2000) { // a deleted row is left as it is
+                        throw e;
+                    }
+                }
                 return false;
             case 2:
                 return rowOperationOrData(s, 2);

@@ -1246,6 +1246,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (retValue) {
             resetBindCol();
             cursorPos = 1;
+            rsStatus = 0;
             return true;
         }
         cursorPos = -1;
@@ -1266,7 +1267,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         resetBindCol();
         try {
             if (!odbcApi.jdbcFetchScroll(hstmt, 4, 0)) {
-                cursorPos = -1;
+                cursorPos = 0;
                 rsStatus = 3;
                 return false;
             }
