@@ -621,11 +621,28 @@ public class JdbcOdbcAPI {
         pin(releasePointers, 0, dataBuf);
     }
 
-    /** The value comes as wide characters, SQL_C_WCHAR. */
+    /**
+     * The value comes as wide characters, SQL_C_WCHAR. Text for a TIME parameter is read in the
+     * time format that connection option 1112 selects, as the driver writes it.
+     */
     public void jdbcBindInParameterString(long hSTMT, int param, int sqlType, byte[] value,
                                           byte[] dataBuf, long[] indBuf, long[] releasePointers)
         throws SQLException {
-        param(hSTMT, param).setString(param, new String(value, StandardCharsets.UTF_16LE));
+        String text = new String(value, StandardCharsets.UTF_16LE);
+        PreparedStatement ps = param(hSTMT, param);
+        java.util.Date time = null;
+        if (sqlType == Types.TIME) {
+            int idx = getConnAttr(stmt(hSTMT).conn, 1112);
+            if (idx < 0 || idx >= ODBCDef.TIME_OUTPUT_FORMATS.length) {
+                idx = 0;
+            }
+            time = new SimpleDateFormat(ODBCDef.TIME_OUTPUT_FORMATS[idx]).parse(text, new java.text.ParsePosition(0));
+        }
+        if (time != null) {
+            ps.setTime(param, new java.sql.Time(time.getTime()));
+        } else {
+            ps.setString(param, text);
+        }
         pin(releasePointers, 0, dataBuf);
         pin(releasePointers, 2, indBuf);
     }
