@@ -2972,7 +2972,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         if (mapLen != -1) {
             ret = mapLen;
         } else {
-            ret = odbcApi.jdbcNumResultCols(hstmt);
+            ret = odbcApi.jdbcNumResultCol(hstmt);
         }
 
         return ret;
