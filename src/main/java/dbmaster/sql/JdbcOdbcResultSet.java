@@ -714,12 +714,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         return getInt(findColumn(colName));
     }
     
-    /**
-     * Unlike the other getters, this does not check whether the result set is closed or whether
-     * the index is in range.
-     */
     public long getLong(int columnIndex) throws SQLException {
         if (needTrace) trace("ResultSet.getLong(" + columnIndex + ")");
+        checkClosed(rsClose);
+        if (columnIndex <= 0 || columnIndex > numResultCols) {
+            JDBCError("JERR_INV_COLUMN_NUM", "ResultSet.getLong(" + columnIndex + ")");
+        }
         if (needRemap)
             columnIndex = statement.mapColumn(columnIndex);
         lastWarning = null;

@@ -107,6 +107,12 @@ public class ResultSetTest {
             } catch (SQLException e) {
                 Errors.assertError("JERR_INV_COLUMN_NUM", e);
             }
+            try {
+                rs.getLong(column);
+                fail("long column " + column);
+            } catch (SQLException e) {
+                Errors.assertError("JERR_INV_COLUMN_NUM", e);
+            }
         }
         try {
             rs.findColumn("nothing");
