@@ -695,7 +695,7 @@ public class JdbcOdbcAPI {
     /** Gives the column as text; len[0] is its length in bytes, 0 for NULL. */
     public String jdbcGetDataStr(long hSTMT, int col, int maxLen, byte[] buffer, long[] len)
         throws SQLException {
-        String v = rs(stmt(hSTMT)).getString(col);
+        String v = text(stmt(hSTMT), col);
         len[0] = v == null ? 0 : v.getBytes(StandardCharsets.UTF_16LE).length;
         return v;
     }
@@ -777,32 +777,54 @@ public class JdbcOdbcAPI {
     }
 
     /**
-     * Answers the length of the column in the given C type: bytes for SQL_C_BINARY (-2) and
-     * SQL_C_CHAR (1), bytes of wide characters for SQL_C_WCHAR (-8); 0 for NULL.
+     * Answers the length of the column in the given C type: bytes for SQL_C_BINARY (-2), bytes
+     * of its text in CHARSET for SQL_C_CHAR (1), bytes of wide characters for SQL_C_WCHAR (-8);
+     * 0 for NULL.
      */
     public long jdbcGetDataStream(long hSTMT, int col, int cType, byte[] buf, int offset)
         throws SQLException {
         Stmt s = stmt(hSTMT);
-        if (cType == -8) {
-            String v = rs(s).getString(col);
-            return v == null ? 0 : v.getBytes(StandardCharsets.UTF_16LE).length;
+        if (cType == -2) {
+            byte[] v = bytes(s, col);
+            return v == null ? 0 : v.length;
         }
-        byte[] v = bytes(s, col);
-        return v == null ? 0 : v.length;
+        String v = text(s, col);
+        if (v == null) {
+            return 0;
+        }
+        return v.getBytes(cType == -8 ? StandardCharsets.UTF_16LE : StandardCharsets.UTF_8).length;
+    }
+
+    /** Whether the column holds binary data. */
+    private static boolean binary(ResultSet rs, int col) throws SQLException {
+        switch (odbcType(rs.getMetaData().getColumnType(col))) {
+            case Types.BINARY:
+            case Types.VARBINARY:
+            case Types.LONGVARBINARY:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /** The column's value as bytes: binary columns as they are, others as text in CHARSET. */
     private static byte[] bytes(Stmt s, int col) throws SQLException {
         ResultSet rs = rs(s);
-        switch (odbcType(rs.getMetaData().getColumnType(col))) {
-            case Types.BINARY:
-            case Types.VARBINARY:
-            case Types.LONGVARBINARY:
-                return rs.getBytes(col);
-            default:
-                String v = rs.getString(col);
-                return v == null ? null : v.getBytes(StandardCharsets.UTF_8);
+        if (binary(rs, col)) {
+            return rs.getBytes(col);
         }
+        String v = rs.getString(col);
+        return v == null ? null : v.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The column's value as text: binary columns in hexadecimal digits, as ODBC converts them. */
+    private static String text(Stmt s, int col) throws SQLException {
+        ResultSet rs = rs(s);
+        if (!binary(rs, col)) {
+            return rs.getString(col);
+        }
+        byte[] v = rs.getBytes(col);
+        return v == null ? null : org.h2.util.StringUtils.convertBytesToHex(v);
     }
 
     /**
@@ -935,6 +957,7 @@ public class JdbcOdbcAPI {
 
     // ------------------------------------------------------------------ large objects
 
+    /** Hands out a handle on the column's value as bytes (see bytes), or 0 for NULL. */
     public long jdbcGetBlobHandle(long hSTMT, int col) throws SQLException {
         byte[] v = bytes(stmt(hSTMT), col);
         if (v == null) {

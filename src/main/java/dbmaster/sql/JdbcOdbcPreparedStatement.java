@@ -161,6 +161,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
       if (param_num > 0) {
         param = boundParam[param_num - 1];
+        fgSended = false;
         in = param.getInputStream();
         StreamLen = left = param.getInputStreamLen();
         // Number of 2048-byte chunks needed for the declared length, rounded up: 5000 bytes gives
@@ -221,10 +222,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                   JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "" + StreamLen);
                 }
               } else {
-                // Each chunk sends at most the remaining declared length, so the last chunk is
-                // trimmed. With a 5000-byte length the sends are 2048, 2048 and 904 bytes, even if
-                // the read returned more.
-                byte_num = ((left > INPUT_STREAM_BUF_LEN) ? INPUT_STREAM_BUF_LEN : (int) left);
+                // Each chunk sends the bytes read, but at most the remaining declared length, so the
+                // last chunk is trimmed. With a 5000-byte length the sends are 2048, 2048 and 904
+                // bytes, even if the read returned more.
+                byte_num = (int) Math.min(left, Math.max(data_read_num, 0));
                 try {
                   ODBCOBJ.jdbcPutData(hSTMT, tmpBuffer, byte_num);
                 } catch (SQLWarning w) {
@@ -259,7 +260,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
               ODBCOBJ.jdbcPutData(hSTMT, tmpBuffer, tmpBuffer.length);
               fgSended = true;
             } else {
-              if (fgSended) // 如果已传送了数据，则退出
+              if (fgSended || StreamLen == 0) // 如果已传送了数据，则退出
               {
                 break;
               } else {
@@ -851,7 +852,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 		checkClosed(isClose);
 		// The C type is -8 (wide character). The SQL type is the one the data source reported in
 		// initialize.
-		setReaderParamAtexec(parameterIndex, reader, length, -8, boundParam[parameterIndex-1].sqlType); // 使用数据源映射类型
+		setReaderParamAtexec(parameterIndex, reader, length, -8, (parameterIndex > 0 && parameterIndex <= nParam) ? boundParam[parameterIndex-1].sqlType : 0); // 使用数据源映射类型
 	}
 
   public void setRef(int i, Ref x) throws SQLException {
