@@ -824,11 +824,29 @@ public class JdbcOdbcAPI {
         }
     }
 
-    /** The column's value as bytes: binary columns as they are, others as text in CHARSET. */
+    /**
+     * The column's value as bytes: binary columns as they are, numbers in their C form (little
+     * endian, as SQL_C_BINARY gives them), others as text in CHARSET.
+     */
     private static byte[] bytes(Stmt s, int col) throws SQLException {
         ResultSet rs = rs(s);
         if (binary(rs, col)) {
             return rs.getBytes(col);
+        }
+        int type = odbcType(rs.getMetaData().getColumnType(col));
+        int size = type == Types.BIT || type == Types.TINYINT ? 1 : type == Types.SMALLINT ? 2
+            : type == Types.INTEGER || type == Types.REAL ? 4 : type == Types.BIGINT
+            || type == Types.DOUBLE || type == Types.FLOAT ? 8 : 0;
+        if (size > 0) {
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            if (type == Types.REAL) {
+                b.putFloat(rs.getFloat(col));
+            } else if (size == 8 && type != Types.BIGINT) {
+                b.putDouble(rs.getDouble(col));
+            } else {
+                b.putLong(rs.getLong(col));
+            }
+            return rs.wasNull() ? null : java.util.Arrays.copyOf(b.array(), size);
         }
         String v = rs.getString(col);
         return v == null ? null : v.getBytes(StandardCharsets.UTF_8);

@@ -49,6 +49,8 @@ public class ResultSetTest {
         ResultSet rs = stmt.executeQuery("SELECT * FROM r ORDER BY id");
         assertTrue(rs.next());
         assertEquals(1, rs.getInt("ID"));
+        assertEquals(1, rs.getByte(1));
+        assertEquals(1, rs.getShort("ID"));
         assertEquals("first", rs.getString(2));
         assertEquals(new BigDecimal("10.50"), rs.getBigDecimal("amount"));
         assertEquals(Date.valueOf("2020-12-31"), rs.getDate(4));
