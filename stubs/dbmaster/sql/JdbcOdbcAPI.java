@@ -1130,13 +1130,228 @@ public class JdbcOdbcAPI {
         return info(hDBC, infoType).toString();
     }
 
-    /** Answers SQLGetInfo from H2's DatabaseMetaData. */
+    /** The function names of the bits of SQL_NUMERIC_, STRING_, SYSTEM_ and TIMEDATE_FUNCTIONS. */
+    private static final String[][] FUNCTION_BITS = {
+        {"ABS", "ACOS", "ASIN", "ATAN", "ATAN2", "CEILING", "COS", "COT", "EXP", "FLOOR", "LOG", "MOD",
+         "SIGN", "SIN", "SQRT", "TAN", "PI", "RAND", "DEGREES", "LOG10", "POWER", "RADIANS", "ROUND",
+         "TRUNCATE"},
+        {"CONCAT", "INSERT", "LEFT", "LTRIM", "LENGTH", "LOCATE", "LCASE", "REPEAT", "REPLACE", "RIGHT",
+         "RTRIM", "SUBSTRING", "UCASE", "ASCII", "CHAR", "DIFFERENCE", "LOCATE_2", "SOUNDEX", "SPACE",
+         "BIT_LENGTH", "CHAR_LENGTH", "CHARACTER_LENGTH", "OCTET_LENGTH", "POSITION"},
+        {"USERNAME", "DBNAME", "IFNULL"},
+        {"NOW", "CURDATE", "DAYOFMONTH", "DAYOFWEEK", "DAYOFYEAR", "MONTH", "QUARTER", "WEEK", "YEAR",
+         "CURTIME", "HOUR", "MINUTE", "SECOND", "TIMESTAMPADD", "TIMESTAMPDIFF", "DAYNAME", "MONTHNAME",
+         "CURRENT_DATE", "CURRENT_TIME", "CURRENT_TIMESTAMP", "EXTRACT"}};
+
+    /** The types of SQL_CONVERT_BIGINT (53) to SQL_CONVERT_LONGVARBINARY (71), in code order. */
+    private static final int[] CONVERT_TYPES = {Types.BIGINT, Types.BINARY, Types.BIT, Types.CHAR,
+        Types.DATE, Types.DECIMAL, Types.DOUBLE, Types.FLOAT, Types.INTEGER, Types.LONGVARCHAR,
+        Types.NUMERIC, Types.REAL, Types.SMALLINT, Types.TIME, Types.TIMESTAMP, Types.TINYINT,
+        Types.VARBINARY, Types.VARCHAR, Types.LONGVARBINARY};
+
+    /** The SQL_CVT_* bit of each type of CONVERT_TYPES. */
+    private static final int[] CONVERT_BITS = {0x4000, 0x400, 0x1000, 0x1, 0x8000, 0x4, 0x80, 0x20,
+        0x8, 0x200, 0x2, 0x40, 0x10, 0x10000, 0x20000, 0x2000, 0x800, 0x100, 0x40000};
+
+    /** bits gives the mask whose bit i is set when flags[i] is true. */
+    private static int bits(boolean... flags) {
+        int mask = 0;
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) {
+                mask |= 1 << i;
+            }
+        }
+        return mask;
+    }
+
+    private static String yes(boolean flag) {
+        return flag ? "Y" : "N";
+    }
+
+    /** SQL_IC_UPPER 1, SQL_IC_LOWER 2, SQL_IC_SENSITIVE 3, SQL_IC_MIXED 4. */
+    private static int identifierCase(boolean upper, boolean lower, boolean mixed) {
+        return upper ? 1 : lower ? 2 : mixed ? 4 : 3;
+    }
+
+    /**
+     * Answers SQLGetInfo with ODBC's meaning of each code ("Y"/"N" strings, enumerations, bit
+     * masks), from H2's DatabaseMetaData.
+     */
     private Object info(long hDBC, int infoType) throws SQLException {
         java.sql.DatabaseMetaData m = h2(hDBC).getMetaData();
+        if (infoType >= 49 && infoType <= 52) { // SQL_NUMERIC_, STRING_, SYSTEM_, TIMEDATE_FUNCTIONS
+            String[] table = FUNCTION_BITS[infoType - 49];
+            String names = "," + new String[] {m.getNumericFunctions(), m.getStringFunctions(),
+                m.getSystemFunctions(), m.getTimeDateFunctions()}[infoType - 49] + ",";
+            boolean[] has = new boolean[table.length];
+            for (int i = 0; i < table.length; i++) {
+                has[i] = names.contains("," + table[i] + ",");
+            }
+            return bits(has);
+        }
+        if (infoType >= 53 && infoType <= 71) { // SQL_CONVERT_BIGINT ... SQL_CONVERT_LONGVARBINARY
+            int mask = 0;
+            for (int i = 0; i < CONVERT_TYPES.length; i++) {
+                if (m.supportsConvert(CONVERT_TYPES[infoType - 53], CONVERT_TYPES[i])) {
+                    mask |= CONVERT_BITS[i];
+                }
+            }
+            return mask;
+        }
         switch (infoType) {
+            case 0: // SQL_MAX_DRIVER_CONNECTIONS
+                return m.getMaxConnections();
+            case 14: // SQL_SEARCH_PATTERN_ESCAPE
+                return m.getSearchStringEscape();
+            case 15: // SQL_ODBC_SQL_CONFORMANCE: 0 minimum, 1 core, 2 extended
+                return m.supportsExtendedSQLGrammar() ? 2 : m.supportsCoreSQLGrammar() ? 1 : 0;
+            case 17: // SQL_DBMS_NAME
+                return m.getDatabaseProductName();
+            case 18: // SQL_DBMS_VER
+                return m.getDatabaseProductVersion();
+            case 19: // SQL_ACCESSIBLE_TABLES
+                return yes(m.allTablesAreSelectable());
+            case 20: // SQL_ACCESSIBLE_PROCEDURES
+                return yes(m.allProceduresAreCallable());
+            case 21: // SQL_PROCEDURES
+                return yes(m.supportsStoredProcedures());
+            case 22: // SQL_CONCAT_NULL_BEHAVIOR: 0 SQL_CB_NULL, 1 SQL_CB_NON_NULL
+                return m.nullPlusNonNullIsNull() ? 0 : 1;
+            case 23: // SQL_CURSOR_COMMIT_BEHAVIOR: 0 SQL_CB_DELETE, 1 SQL_CB_CLOSE, 2 SQL_CB_PRESERVE
+                return m.supportsOpenCursorsAcrossCommit() ? 2
+                    : m.supportsOpenStatementsAcrossCommit() ? 1 : 0;
+            case 24: // SQL_CURSOR_ROLLBACK_BEHAVIOR, as 23
+                return m.supportsOpenCursorsAcrossRollback() ? 2
+                    : m.supportsOpenStatementsAcrossRollback() ? 1 : 0;
+            case 25: // SQL_DATA_SOURCE_READ_ONLY
+                return yes(m.isReadOnly());
+            case 26: // SQL_DEFAULT_TXN_ISOLATION: the SQL_TXN_* bits are JDBC's level numbers
+                return m.getDefaultTransactionIsolation();
+            case 27: // SQL_EXPRESSIONS_IN_ORDERBY
+                return yes(m.supportsExpressionsInOrderBy());
             case 28: // SQL_IDENTIFIER_CASE
-                return m.storesUpperCaseIdentifiers() ? 1 : m.storesLowerCaseIdentifiers() ? 2
-                    : m.storesMixedCaseIdentifiers() ? 4 : 3;
+                return identifierCase(m.storesUpperCaseIdentifiers(), m.storesLowerCaseIdentifiers(),
+                                      m.storesMixedCaseIdentifiers());
+            case 29: // SQL_IDENTIFIER_QUOTE_CHAR
+                return m.getIdentifierQuoteString();
+            case 30: // SQL_MAX_COLUMN_NAME_LEN
+                return m.getMaxColumnNameLength();
+            case 31: // SQL_MAX_CURSOR_NAME_LEN
+                return m.getMaxCursorNameLength();
+            case 32: // SQL_MAX_SCHEMA_NAME_LEN
+                return m.getMaxSchemaNameLength();
+            case 33: // SQL_MAX_PROCEDURE_NAME_LEN
+                return m.getMaxProcedureNameLength();
+            case 34: // SQL_MAX_CATALOG_NAME_LEN
+                return m.getMaxCatalogNameLength();
+            case 35: // SQL_MAX_TABLE_NAME_LEN
+                return m.getMaxTableNameLength();
+            case 36: // SQL_MULT_RESULT_SETS
+                return yes(m.supportsMultipleResultSets());
+            case 37: // SQL_MULTIPLE_ACTIVE_TXN
+                return yes(m.supportsMultipleTransactions());
+            case 38: // SQL_OUTER_JOINS: "Y" outer joins, "N" none
+                return yes(m.supportsOuterJoins());
+            case 39: // SQL_SCHEMA_TERM
+                return m.getSchemaTerm();
+            case 40: // SQL_PROCEDURE_TERM
+                return m.getProcedureTerm();
+            case 41: // SQL_CATALOG_NAME_SEPARATOR
+                return m.getCatalogSeparator();
+            case 42: // SQL_CATALOG_TERM
+                return m.getCatalogTerm();
+            case 46: // SQL_TXN_CAPABLE: 0 none, 1 DML, 2 all, 3 DDL commits, 4 DDL ignored
+                return !m.supportsTransactions() ? 0
+                    : m.supportsDataDefinitionAndDataManipulationTransactions() ? 2
+                    : m.dataDefinitionCausesTransactionCommit() ? 3
+                    : m.dataDefinitionIgnoredInTransactions() ? 4 : 1;
+            case 47: // SQL_USER_NAME
+                return m.getUserName();
+            case 48: // SQL_CONVERT_FUNCTIONS: SQL_FN_CVT_CONVERT
+                return bits(m.supportsConvert());
+            case 72: // SQL_TXN_ISOLATION_OPTION: the SQL_TXN_* bits
+                return bits(m.supportsTransactionIsolationLevel(1), m.supportsTransactionIsolationLevel(2),
+                            m.supportsTransactionIsolationLevel(4), m.supportsTransactionIsolationLevel(8));
+            case 73: // SQL_INTEGRITY
+                return yes(m.supportsIntegrityEnhancementFacility());
+            case 74: // SQL_CORRELATION_NAME: 0 SQL_CN_NONE, 1 SQL_CN_DIFFERENT, 2 SQL_CN_ANY
+                return m.supportsDifferentTableCorrelationNames() ? 1
+                    : m.supportsTableCorrelationNames() ? 2 : 0;
+            case 75: // SQL_NON_NULLABLE_COLUMNS: 0 SQL_NNC_NULL, 1 SQL_NNC_NON_NULL
+                return m.supportsNonNullableColumns() ? 1 : 0;
+            case 80: // SQL_POSITIONED_STATEMENTS: SQL_PS_POSITIONED_DELETE, _UPDATE, SQL_PS_SELECT_FOR_UPDATE
+                return bits(m.supportsPositionedDelete(), m.supportsPositionedUpdate(),
+                            m.supportsSelectForUpdate());
+            case 85: // SQL_NULL_COLLATION: 0 SQL_NC_HIGH, 1 SQL_NC_LOW, 2 SQL_NC_START, 4 SQL_NC_END
+                return m.nullsAreSortedAtStart() ? 2 : m.nullsAreSortedAtEnd() ? 4
+                    : m.nullsAreSortedLow() ? 1 : 0;
+            case 86: // SQL_ALTER_TABLE: SQL_AT_ADD_COLUMN, SQL_AT_DROP_COLUMN
+                return bits(m.supportsAlterTableWithAddColumn(), m.supportsAlterTableWithDropColumn());
+            case 87: // SQL_COLUMN_ALIAS
+                return yes(m.supportsColumnAliasing());
+            case 88: // SQL_GROUP_BY: 0 none, 1 equals select, 2 contains select, 3 no relation
+                return m.supportsGroupByUnrelated() ? 3 : m.supportsGroupByBeyondSelect() ? 2
+                    : m.supportsGroupBy() ? 1 : 0;
+            case 89: // SQL_KEYWORDS
+                return m.getSQLKeywords();
+            case 90: // SQL_ORDER_BY_COLUMNS_IN_SELECT: "Y" when ORDER BY takes only selected columns
+                return yes(!m.supportsOrderByUnrelated());
+            case 91: // SQL_SCHEMA_USAGE: SQL_SU_DML_STATEMENTS, _PROCEDURE_INVOCATION, _TABLE_DEFINITION,
+                     // _INDEX_DEFINITION, _PRIVILEGE_DEFINITION
+                return bits(m.supportsSchemasInDataManipulation(), m.supportsSchemasInProcedureCalls(),
+                            m.supportsSchemasInTableDefinitions(), m.supportsSchemasInIndexDefinitions(),
+                            m.supportsSchemasInPrivilegeDefinitions());
+            case 92: // SQL_CATALOG_USAGE: SQL_CU_* in the bits of 91
+                return bits(m.supportsCatalogsInDataManipulation(), m.supportsCatalogsInProcedureCalls(),
+                            m.supportsCatalogsInTableDefinitions(), m.supportsCatalogsInIndexDefinitions(),
+                            m.supportsCatalogsInPrivilegeDefinitions());
+            case 93: // SQL_QUOTED_IDENTIFIER_CASE
+                return identifierCase(m.storesUpperCaseQuotedIdentifiers(),
+                                      m.storesLowerCaseQuotedIdentifiers(),
+                                      m.storesMixedCaseQuotedIdentifiers());
+            case 94: // SQL_SPECIAL_CHARACTERS
+                return m.getExtraNameCharacters();
+            case 95: // SQL_SUBQUERIES: SQL_SQ_COMPARISON, _EXISTS, _IN, _QUANTIFIED, _CORRELATED_SUBQUERIES
+                return bits(m.supportsSubqueriesInComparisons(), m.supportsSubqueriesInExists(),
+                            m.supportsSubqueriesInIns(), m.supportsSubqueriesInQuantifieds(),
+                            m.supportsCorrelatedSubqueries());
+            case 96: // SQL_UNION: SQL_U_UNION, SQL_U_UNION_ALL
+                return bits(m.supportsUnion(), m.supportsUnionAll());
+            case 97: // SQL_MAX_COLUMNS_IN_GROUP_BY
+                return m.getMaxColumnsInGroupBy();
+            case 98: // SQL_MAX_COLUMNS_IN_INDEX
+                return m.getMaxColumnsInIndex();
+            case 99: // SQL_MAX_COLUMNS_IN_ORDER_BY
+                return m.getMaxColumnsInOrderBy();
+            case 100: // SQL_MAX_COLUMNS_IN_SELECT
+                return m.getMaxColumnsInSelect();
+            case 101: // SQL_MAX_COLUMNS_IN_TABLE
+                return m.getMaxColumnsInTable();
+            case 102: // SQL_MAX_INDEX_SIZE
+                return m.getMaxIndexLength();
+            case 103: // SQL_MAX_ROW_SIZE_INCLUDES_LONG
+                return yes(m.doesMaxRowSizeIncludeBlobs());
+            case 104: // SQL_MAX_ROW_SIZE
+                return m.getMaxRowSize();
+            case 105: // SQL_MAX_STATEMENT_LEN
+                return m.getMaxStatementLength();
+            case 106: // SQL_MAX_TABLES_IN_SELECT
+                return m.getMaxTablesInSelect();
+            case 107: // SQL_MAX_USER_NAME_LEN
+                return m.getMaxUserNameLength();
+            case 108: // SQL_MAX_CHAR_LITERAL_LEN
+                return m.getMaxCharLiteralLength();
+            case 112: // SQL_MAX_BINARY_LITERAL_LEN
+                return m.getMaxBinaryLiteralLength();
+            case 113: // SQL_LIKE_ESCAPE_CLAUSE
+                return yes(m.supportsLikeEscapeClause());
+            case 114: // SQL_CATALOG_LOCATION: 1 SQL_CL_START, 2 SQL_CL_END
+                return m.isCatalogAtStart() ? 1 : 2;
+            case 118: // SQL_SQL_CONFORMANCE: 1 SQL_SC_SQL92_ENTRY, 4 _INTERMEDIATE, 8 _FULL
+                return m.supportsANSI92FullSQL() ? 8 : m.supportsANSI92IntermediateSQL() ? 4
+                    : m.supportsANSI92EntryLevelSQL() ? 1 : 0;
+            case 10022: // SQL_MAX_ASYNC_CONCURRENT_STATEMENTS
+                return m.getMaxStatements();
             default:
                 throw new SQLException("Information type out of range " + infoType, "HY096");
         }
@@ -1180,38 +1395,40 @@ public class JdbcOdbcAPI {
     }
 
     /**
-     * SQLTables. A "%" catalog, schema or table type with the other arguments empty lists the
-     * catalogs, the schemas or the table types.
+     * SQLTables. A "%" catalog, schema or table type with the other three arguments empty
+     * strings, not null, lists the catalogs, the schemas or the table types in SQLTables' columns,
+     * the others NULL; otherwise an empty or null argument matches every name.
      */
     public void jdbcTables(long hSTMT, String catalog, String schema, String table, String types)
         throws SQLException {
         java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
-        boolean noTable = pattern(table) == null;
-        if ("%".equals(catalog) && pattern(schema) == null && noTable) {
-            catalog(hSTMT, m.getCatalogs(), 1, 0);
-        } else if ("%".equals(schema) && pattern(catalog) == null && noTable) {
-            ResultSet r = m.getSchemas();
-            org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
-            out.addColumn("TABLE_CAT", Types.VARCHAR, 0, 0);
-            out.addColumn("TABLE_SCHEM", Types.VARCHAR, 0, 0);
-            while (r.next()) {
-                out.addRow(r.getString("TABLE_CATALOG"), r.getString("TABLE_SCHEM"));
-            }
-            catalog(hSTMT, out, 2, 0);
-        } else if ("%".equals(types) && pattern(catalog) == null && pattern(schema) == null && noTable) {
-            ResultSet r = m.getTableTypes();
-            org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
-            for (String name : new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE"}) {
-                out.addColumn(name, Types.VARCHAR, 0, 0);
-            }
-            while (r.next()) {
-                out.addRow(null, null, null, r.getString(1));
-            }
-            catalog(hSTMT, out, 4, 0);
+        boolean noTable = "".equals(table);
+        if ("%".equals(catalog) && "".equals(schema) && noTable) {
+            tableList(hSTMT, m.getCatalogs(), "TABLE_CAT", 1);
+        } else if ("".equals(catalog) && "%".equals(schema) && noTable) {
+            tableList(hSTMT, m.getSchemas(), "TABLE_SCHEM", 2);
+        } else if ("".equals(catalog) && "".equals(schema) && noTable && "%".equals(types)) {
+            tableList(hSTMT, m.getTableTypes(), "TABLE_TYPE", 4);
         } else {
             String[] list = pattern(types) == null || "%".equals(types) ? null : types.split(",");
-            catalog(hSTMT, m.getTables(pattern(catalog), pattern(schema), noTable ? "%" : table, list), 5, 0);
+            String name = pattern(table) == null ? "%" : table;
+            catalog(hSTMT, m.getTables(pattern(catalog), pattern(schema), name, list), 5, 0);
         }
+    }
+
+    /** tableList gives SQLTables' five columns holding only column at, the label column of r. */
+    private static void tableList(long hSTMT, ResultSet r, String label, int at) throws SQLException {
+        org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+        for (String name : new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS"}) {
+            out.addColumn(name, Types.VARCHAR, 0, 0);
+        }
+        while (r.next()) {
+            Object[] row = new Object[5];
+            row[at - 1] = r.getString(label);
+            out.addRow(row);
+        }
+        r.close();
+        catalog(hSTMT, out, 5, 0);
     }
 
     public void jdbcColumns(long hSTMT, String catalog, String schema, String table, String column)

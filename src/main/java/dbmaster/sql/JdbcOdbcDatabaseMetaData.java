@@ -155,7 +155,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
         try
         {
             // The second argument, 1, selects the kind of special columns asked for.
-            // `getVersionColumns` passes the same 1, but with scope 0 and nullable false.
+            // `getVersionColumns` passes 2 instead, with scope 0 and nullable false.
             odbcApi.jdbcSpecialColumns(stmt.getHSTMT(), 1,
 											catalog,schema,table, scope, nullable);
         } catch(SQLException e) {
@@ -1266,7 +1266,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		try
 		{
 			// This call has a fixed scope of 0 and nullable false, whatever the caller holds.
-			odbcApi.jdbcSpecialColumns(stmt.getHSTMT(), 1, catalog, schema, table, 0, false);
+			odbcApi.jdbcSpecialColumns(stmt.getHSTMT(), 2, catalog, schema, table, 0, false);
 		}
 		catch (SQLException e)
 		{
@@ -1922,8 +1922,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
 		checkClosed(conn.isClosed());
         // This is the same info code as `supportsTransactions`,
-        // `supportsDataManipulationTransactionsOnly` and the DDL methods. Each method accepts a
-        // different value from it.
+        // `supportsDataManipulationTransactionsOnly` and the DDL methods. Each method reads its
+        // own values from it.
         if(odbcApi.jdbcGetInfoShort(hdbc, 46) == 2)
         	return true;
         else
@@ -1938,7 +1938,9 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		}
 
         checkClosed(conn.isClosed());
-        if(odbcApi.jdbcGetInfoShort(hdbc, 46) == 1)
+        // 1, 3 and 4 each keep transactions to DML; they differ in what DDL does.
+        int txnCapable = odbcApi.jdbcGetInfoShort(hdbc, 46);
+        if(txnCapable == 1 || txnCapable == 3 || txnCapable == 4)
         	return true;
         else
         	return false;
@@ -2015,8 +2017,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		}
 
         checkClosed(conn.isClosed());
-        // Zero means no GROUP BY. Value 2 is beyond-select and 3 is unrelated; each is checked by
-        // its own method below.
+        // Zero means no GROUP BY. Values 2 and 3 allow columns beyond the select list, and 3 is
+        // unrelated; each is checked by its own method below.
         if(odbcApi.jdbcGetInfoShort(hdbc, 88) == 0)
         	return false;
         return true;
@@ -2030,7 +2032,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		}
 
         checkClosed(conn.isClosed());
-        if(odbcApi.jdbcGetInfoShort(hdbc, 88) == 2)
+        int groupBy = odbcApi.jdbcGetInfoShort(hdbc, 88);
+        if(groupBy == 2 || groupBy == 3)
         	return true;
         else
         	return false;
@@ -2125,8 +2128,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		}
 
         checkClosed(conn.isClosed());
-        // True when bit 1 or bit 2 is set, so a `gbDbCase` of 1, 2 or 3 counts and 4 does not.
-        if((gbDbCase & 3) != 0)
+        // Only 3, case sensitive, counts: 1, 2 and 4 are case insensitive.
+        if(gbDbCase == 3)
        		return true;
         else
         	return false;
@@ -2141,8 +2144,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
 		checkClosed(conn.isClosed());
 		int idCase = odbcApi.jdbcGetInfoShort(hdbc, 93);
-		// Same bit test as `supportsMixedCaseIdentifiers`, but applied to the queried
-		// quoted-identifier value.
+		// A bit test on the queried quoted-identifier value: 1, 2 and 3 count, 4 does not.
 		if((idCase & 3) != 0)
 			return true;
 		else
@@ -2262,7 +2264,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
         String allowed = new String("Y");
 		checkClosed(conn.isClosed());
-        if(odbcApi.jdbcGetInfoStr(hdbc, 90).compareTo(allowed) != 0)
+        // Code 90 answers "Y" when ORDER BY columns must be in the select list.
+        if(odbcApi.jdbcGetInfoStr(hdbc, 90).compareTo(allowed) == 0)
 			return false;
         return true;
 	}
