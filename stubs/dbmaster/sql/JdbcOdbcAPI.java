@@ -1,17 +1,23 @@
 package dbmaster.sql;
 
 import java.io.ByteArrayOutputStream;
-import java.math.BigDecimal;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +25,13 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.transaction.xa.XAException;
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
+
+import org.h2.tools.SimpleResultSet;
+import org.h2.util.StringUtils;
 
 /**
  * STAND-IN for the database and its native ODBC driver library, neither of which can be had
@@ -384,7 +397,7 @@ public class JdbcOdbcAPI {
     }
 
     private void startPending(Stmt s, List<Integer> which, int op) {
-        java.util.Collections.sort(which);
+        Collections.sort(which);
         s.pending = which;
         s.pendingPos = -1;
         s.pendingOp = op;
@@ -636,7 +649,7 @@ public class JdbcOdbcAPI {
             if (idx < 0 || idx >= ODBCDef.TIME_OUTPUT_FORMATS.length) {
                 idx = 0;
             }
-            time = new SimpleDateFormat(ODBCDef.TIME_OUTPUT_FORMATS[idx]).parse(text, new java.text.ParsePosition(0));
+            time = new SimpleDateFormat(ODBCDef.TIME_OUTPUT_FORMATS[idx]).parse(text, new ParsePosition(0));
         }
         if (time != null) {
             ps.setTime(param, new java.sql.Time(time.getTime()));
@@ -723,7 +736,7 @@ public class JdbcOdbcAPI {
         byte[] v = bytes(stmt(hSTMT), col);
         len[0] = v == null ? 0 : v.length;
         if (v != null && v.length > maxLen && maxLen >= 0) {
-            v = java.util.Arrays.copyOf(v, maxLen);
+            v = Arrays.copyOf(v, maxLen);
         }
         return v;
     }
@@ -838,7 +851,7 @@ public class JdbcOdbcAPI {
             : type == Types.INTEGER || type == Types.REAL ? 4 : type == Types.BIGINT
             || type == Types.DOUBLE || type == Types.FLOAT ? 8 : 0;
         if (size > 0) {
-            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
             if (type == Types.REAL) {
                 b.putFloat(rs.getFloat(col));
             } else if (size == 8 && type != Types.BIGINT) {
@@ -846,7 +859,7 @@ public class JdbcOdbcAPI {
             } else {
                 b.putLong(rs.getLong(col));
             }
-            return rs.wasNull() ? null : java.util.Arrays.copyOf(b.array(), size);
+            return rs.wasNull() ? null : Arrays.copyOf(b.array(), size);
         }
         String v = rs.getString(col);
         return v == null ? null : v.getBytes(StandardCharsets.UTF_8);
@@ -859,7 +872,7 @@ public class JdbcOdbcAPI {
             return rs.getString(col);
         }
         byte[] v = rs.getBytes(col);
-        return v == null ? null : org.h2.util.StringUtils.convertBytesToHex(v);
+        return v == null ? null : StringUtils.convertBytesToHex(v);
     }
 
     /**
@@ -1016,7 +1029,7 @@ public class JdbcOdbcAPI {
         byte[] data = lob(hBLOB).data;
         int from = (int) Math.min(Math.max(offset, 0), data.length);
         int to = (int) Math.min((long) from + length, data.length);
-        return java.util.Arrays.copyOfRange(data, from, to);
+        return Arrays.copyOfRange(data, from, to);
     }
 
     /** Fills buffer as the three-argument form, and puts the count of bytes in count[0]. */
@@ -1242,7 +1255,7 @@ public class JdbcOdbcAPI {
      * masks), from H2's DatabaseMetaData.
      */
     private Object info(long hDBC, int infoType) throws SQLException {
-        java.sql.DatabaseMetaData m = h2(hDBC).getMetaData();
+        DatabaseMetaData m = h2(hDBC).getMetaData();
         if (infoType >= 49 && infoType <= 52) { // SQL_NUMERIC_, STRING_, SYSTEM_, TIMEDATE_FUNCTIONS
             String[] table = FUNCTION_BITS[infoType - 49];
             String names = "," + new String[] {m.getNumericFunctions(), m.getStringFunctions(),
@@ -1434,7 +1447,7 @@ public class JdbcOdbcAPI {
     private static void catalog(long hSTMT, ResultSet src, int columns, int typeColumn)
         throws SQLException {
         Stmt s = stmt(hSTMT);
-        org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+        SimpleResultSet out = new SimpleResultSet();
         ResultSetMetaData m = src.getMetaData();
         int n = Math.min(columns, m.getColumnCount());
         for (int i = 1; i <= n; i++) {
@@ -1465,7 +1478,7 @@ public class JdbcOdbcAPI {
      */
     public void jdbcTables(long hSTMT, String catalog, String schema, String table, String types)
         throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         boolean noTable = "".equals(table);
         if ("%".equals(catalog) && "".equals(schema) && noTable) {
             tableList(hSTMT, m.getCatalogs(), "TABLE_CAT", 1);
@@ -1482,7 +1495,7 @@ public class JdbcOdbcAPI {
 
     /** tableList gives SQLTables' five columns holding only column at, the label column of r. */
     private static void tableList(long hSTMT, ResultSet r, String label, int at) throws SQLException {
-        org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+        SimpleResultSet out = new SimpleResultSet();
         for (String name : new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS"}) {
             out.addColumn(name, Types.VARCHAR, 0, 0);
         }
@@ -1497,20 +1510,20 @@ public class JdbcOdbcAPI {
 
     public void jdbcColumns(long hSTMT, String catalog, String schema, String table, String column)
         throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         catalog(hSTMT, m.getColumns(pattern(catalog), pattern(schema), table, column), 18, 5);
     }
 
     public void jdbcPrimaryKeys(long hSTMT, String catalog, String schema, String table)
         throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         catalog(hSTMT, m.getPrimaryKeys(pattern(catalog), pattern(schema), table), 6, 0);
     }
 
     /** SQLForeignKeys: the keys between the two tables, or those of the one table given. */
     public void jdbcForeignKeys(long hSTMT, String pkCatalog, String pkSchema, String pkTable,
                                 String fkCatalog, String fkSchema, String fkTable) throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         ResultSet r;
         if (pattern(pkTable) != null && pattern(fkTable) != null) {
             r = m.getCrossReference(pattern(pkCatalog), pattern(pkSchema), pkTable,
@@ -1525,14 +1538,14 @@ public class JdbcOdbcAPI {
 
     public void jdbcStatistics(long hSTMT, String catalog, String schema, String table, boolean unique,
                                boolean approximate) throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         catalog(hSTMT, m.getIndexInfo(pattern(catalog), pattern(schema), table, unique, approximate), 13, 0);
     }
 
     /** SQLSpecialColumns: 1 the best row identifier, 2 the columns updated with the row. */
     public void jdbcSpecialColumns(long hSTMT, int identifierType, String catalog, String schema,
                                    String table, int scope, boolean nullable) throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         if (identifierType == 1) {
             catalog(hSTMT, m.getBestRowIdentifier(pattern(catalog), pattern(schema), table, scope, nullable), 8, 3);
         } else {
@@ -1542,19 +1555,19 @@ public class JdbcOdbcAPI {
 
     public void jdbcProcedures(long hSTMT, String catalog, String schema, String procedure)
         throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         catalog(hSTMT, m.getProcedures(pattern(catalog), pattern(schema), procedure), 8, 0);
     }
 
     public void jdbcProcedureColumns(long hSTMT, String catalog, String schema, String procedure,
                                      String column) throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         catalog(hSTMT, m.getProcedureColumns(pattern(catalog), pattern(schema), procedure, column), 19, 6);
     }
 
     /** SQLGetTypeInfo: 0 gives every type. */
     public void jdbcGetTypeInfo(long hSTMT, int sqlType) throws SQLException {
-        java.sql.DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
         catalog(hSTMT, m.getTypeInfo(), 19, 2);
     }
 
@@ -1563,10 +1576,10 @@ public class JdbcOdbcAPI {
     /** Registers a parameter of a call as an output parameter of the given ODBC SQL type. */
     public void jdbcBindOutParameter(long hSTMT, int param, int sqlType, int scale) throws SQLException {
         PreparedStatement ps = ps(stmt(hSTMT));
-        if (!(ps instanceof java.sql.CallableStatement)) {
+        if (!(ps instanceof CallableStatement)) {
             throw new SQLException("Invalid parameter type", "HY105");
         }
-        ((java.sql.CallableStatement) ps).registerOutParameter(param, jdbcType(sqlType), scale);
+        ((CallableStatement) ps).registerOutParameter(param, jdbcType(sqlType), scale);
     }
 
     /**
@@ -1575,10 +1588,10 @@ public class JdbcOdbcAPI {
      */
     public Object jdbcGetOutParameter(long hSTMT, int param, int sqlType) throws SQLException {
         PreparedStatement ps = ps(stmt(hSTMT));
-        if (!(ps instanceof java.sql.CallableStatement)) {
+        if (!(ps instanceof CallableStatement)) {
             throw new SQLException("Invalid parameter type", "HY105");
         }
-        java.sql.CallableStatement cs = (java.sql.CallableStatement) ps;
+        CallableStatement cs = (CallableStatement) ps;
         Object v;
         switch (sqlType) {
             case Types.BIT:
@@ -1637,13 +1650,13 @@ public class JdbcOdbcAPI {
     /** XaRes is what an XA resource handle stands for: a connection and its branch. */
     static class XaRes {
         Conn conn;
-        javax.transaction.xa.Xid current;
+        Xid current;
         boolean autoCommit;
         int timeout;
     }
 
     /** Xid of a branch that the database names in doubt. */
-    static class RecoveredXid implements javax.transaction.xa.Xid {
+    static class RecoveredXid implements Xid {
         int formatId;
         byte[] gtrid;
         byte[] bqual;
@@ -1661,97 +1674,97 @@ public class JdbcOdbcAPI {
         }
     }
 
-    private static javax.transaction.xa.XAException xaError(int code, Exception cause) {
-        javax.transaction.xa.XAException e = new javax.transaction.xa.XAException(code);
+    private static XAException xaError(int code, Exception cause) {
+        XAException e = new XAException(code);
         if (cause != null) {
             e.initCause(cause);
         }
         return e;
     }
 
-    private static XaRes xa(long pXA) throws javax.transaction.xa.XAException {
+    private static XaRes xa(long pXA) throws XAException {
         Object o = handles.get(pXA);
         if (!(o instanceof XaRes)) {
-            throw xaError(javax.transaction.xa.XAException.XAER_INVAL, null);
+            throw xaError(XAException.XAER_INVAL, null);
         }
         return (XaRes) o;
     }
 
     /** The name under which the database knows the prepared branch of xid. */
-    private static String xidName(javax.transaction.xa.Xid xid) {
+    private static String xidName(Xid xid) {
         return "XID_" + Integer.toHexString(xid.getFormatId()) + "_"
-            + org.h2.util.StringUtils.convertBytesToHex(xid.getGlobalTransactionId()) + "_"
-            + org.h2.util.StringUtils.convertBytesToHex(xid.getBranchQualifier());
+            + StringUtils.convertBytesToHex(xid.getGlobalTransactionId()) + "_"
+            + StringUtils.convertBytesToHex(xid.getBranchQualifier());
     }
 
-    private static boolean sameXid(javax.transaction.xa.Xid a, javax.transaction.xa.Xid b) {
+    private static boolean sameXid(Xid a, Xid b) {
         return a != null && b != null && a.getFormatId() == b.getFormatId()
-            && java.util.Arrays.equals(a.getGlobalTransactionId(), b.getGlobalTransactionId())
-            && java.util.Arrays.equals(a.getBranchQualifier(), b.getBranchQualifier());
+            && Arrays.equals(a.getGlobalTransactionId(), b.getGlobalTransactionId())
+            && Arrays.equals(a.getBranchQualifier(), b.getBranchQualifier());
     }
 
-    private static void xaExecute(XaRes x, String sql) throws javax.transaction.xa.XAException {
+    private static void xaExecute(XaRes x, String sql) throws XAException {
         try (java.sql.Statement st = x.conn.h2.createStatement()) {
             st.execute(sql);
         } catch (SQLException e) {
-            throw xaError(javax.transaction.xa.XAException.XAER_RMERR, e);
+            throw xaError(XAException.XAER_RMERR, e);
         }
     }
 
-    public long jdbcConstructXAResource(long hDBC) throws javax.transaction.xa.XAException {
+    public long jdbcConstructXAResource(long hDBC) throws XAException {
         Object o = handles.get(hDBC);
         if (!(o instanceof Conn) || ((Conn) o).h2 == null) {
-            throw xaError(javax.transaction.xa.XAException.XAER_RMERR, null);
+            throw xaError(XAException.XAER_RMERR, null);
         }
         XaRes x = new XaRes();
         x.conn = (Conn) o;
         return register(x);
     }
 
-    public void jdbcDestructXAResource(long pXA) throws javax.transaction.xa.XAException {
+    public void jdbcDestructXAResource(long pXA) throws XAException {
         xa(pXA);
         handles.remove(pXA);
     }
 
-    public void jdbcXAStart(long pXA, javax.transaction.xa.Xid xid, int flags)
-        throws javax.transaction.xa.XAException {
+    public void jdbcXAStart(long pXA, Xid xid, int flags)
+        throws XAException {
         XaRes x = xa(pXA);
-        if ((flags & (javax.transaction.xa.XAResource.TMJOIN | javax.transaction.xa.XAResource.TMRESUME)) != 0) {
+        if ((flags & (XAResource.TMJOIN | XAResource.TMRESUME)) != 0) {
             if (!sameXid(x.current, xid)) {
-                throw xaError(javax.transaction.xa.XAException.XAER_NOTA, null);
+                throw xaError(XAException.XAER_NOTA, null);
             }
             return;
         }
         if (x.current != null) {
-            throw xaError(javax.transaction.xa.XAException.XAER_PROTO, null);
+            throw xaError(XAException.XAER_PROTO, null);
         }
         try {
             x.autoCommit = x.conn.h2.getAutoCommit();
             x.conn.h2.setAutoCommit(false);
         } catch (SQLException e) {
-            throw xaError(javax.transaction.xa.XAException.XAER_RMERR, e);
+            throw xaError(XAException.XAER_RMERR, e);
         }
         x.current = xid;
     }
 
-    public void jdbcXAEnd(long pXA, javax.transaction.xa.Xid xid, int flags)
-        throws javax.transaction.xa.XAException {
+    public void jdbcXAEnd(long pXA, Xid xid, int flags)
+        throws XAException {
         if (!sameXid(xa(pXA).current, xid)) {
-            throw xaError(javax.transaction.xa.XAException.XAER_NOTA, null);
+            throw xaError(XAException.XAER_NOTA, null);
         }
     }
 
-    public int jdbcXAPrepare(long pXA, javax.transaction.xa.Xid xid) throws javax.transaction.xa.XAException {
+    public int jdbcXAPrepare(long pXA, Xid xid) throws XAException {
         XaRes x = xa(pXA);
         if (!sameXid(x.current, xid)) {
-            throw xaError(javax.transaction.xa.XAException.XAER_NOTA, null);
+            throw xaError(XAException.XAER_NOTA, null);
         }
         xaExecute(x, "PREPARE COMMIT " + xidName(xid));
-        return javax.transaction.xa.XAResource.XA_OK;
+        return XAResource.XA_OK;
     }
 
-    private static boolean inDoubt(XaRes x, javax.transaction.xa.Xid xid) throws javax.transaction.xa.XAException {
-        for (javax.transaction.xa.Xid other : jdbcXARecover(x)) {
+    private static boolean inDoubt(XaRes x, Xid xid) throws XAException {
+        for (Xid other : jdbcXARecover(x)) {
             if (sameXid(other, xid)) {
                 return true;
             }
@@ -1759,17 +1772,17 @@ public class JdbcOdbcAPI {
         return false;
     }
 
-    private static void endBranch(XaRes x) throws javax.transaction.xa.XAException {
+    private static void endBranch(XaRes x) throws XAException {
         x.current = null;
         try {
             x.conn.h2.setAutoCommit(x.autoCommit);
         } catch (SQLException e) {
-            throw xaError(javax.transaction.xa.XAException.XAER_RMERR, e);
+            throw xaError(XAException.XAER_RMERR, e);
         }
     }
 
-    public void jdbcXACommit(long pXA, javax.transaction.xa.Xid xid, boolean onePhase)
-        throws javax.transaction.xa.XAException {
+    public void jdbcXACommit(long pXA, Xid xid, boolean onePhase)
+        throws XAException {
         XaRes x = xa(pXA);
         if (inDoubt(x, xid)) {
             xaExecute(x, "COMMIT TRANSACTION " + xidName(xid));
@@ -1777,17 +1790,17 @@ public class JdbcOdbcAPI {
             try {
                 x.conn.h2.commit();
             } catch (SQLException e) {
-                throw xaError(javax.transaction.xa.XAException.XA_RBROLLBACK, e);
+                throw xaError(XAException.XA_RBROLLBACK, e);
             }
         } else {
-            throw xaError(javax.transaction.xa.XAException.XAER_NOTA, null);
+            throw xaError(XAException.XAER_NOTA, null);
         }
         if (sameXid(x.current, xid)) {
             endBranch(x);
         }
     }
 
-    public void jdbcXARollback(long pXA, javax.transaction.xa.Xid xid) throws javax.transaction.xa.XAException {
+    public void jdbcXARollback(long pXA, Xid xid) throws XAException {
         XaRes x = xa(pXA);
         if (inDoubt(x, xid)) {
             xaExecute(x, "ROLLBACK TRANSACTION " + xidName(xid));
@@ -1795,10 +1808,10 @@ public class JdbcOdbcAPI {
             try {
                 x.conn.h2.rollback();
             } catch (SQLException e) {
-                throw xaError(javax.transaction.xa.XAException.XAER_RMERR, e);
+                throw xaError(XAException.XAER_RMERR, e);
             }
         } else {
-            throw xaError(javax.transaction.xa.XAException.XAER_NOTA, null);
+            throw xaError(XAException.XAER_NOTA, null);
         }
         if (sameXid(x.current, xid)) {
             endBranch(x);
@@ -1806,20 +1819,20 @@ public class JdbcOdbcAPI {
     }
 
     /** Forgets a branch in doubt: the database rolls it back. */
-    public void jdbcXAForget(long pXA, javax.transaction.xa.Xid xid) throws javax.transaction.xa.XAException {
+    public void jdbcXAForget(long pXA, Xid xid) throws XAException {
         XaRes x = xa(pXA);
         if (!inDoubt(x, xid)) {
-            throw xaError(javax.transaction.xa.XAException.XAER_NOTA, null);
+            throw xaError(XAException.XAER_NOTA, null);
         }
         xaExecute(x, "ROLLBACK TRANSACTION " + xidName(xid));
     }
 
-    public javax.transaction.xa.Xid[] jdbcXARecover(long pXA, int flag) throws javax.transaction.xa.XAException {
+    public Xid[] jdbcXARecover(long pXA, int flag) throws XAException {
         return jdbcXARecover(xa(pXA));
     }
 
-    private static javax.transaction.xa.Xid[] jdbcXARecover(XaRes x) throws javax.transaction.xa.XAException {
-        List<javax.transaction.xa.Xid> list = new ArrayList<>();
+    private static Xid[] jdbcXARecover(XaRes x) throws XAException {
+        List<Xid> list = new ArrayList<>();
         try (java.sql.Statement st = x.conn.h2.createStatement();
              ResultSet r = st.executeQuery("SELECT TRANSACTION_NAME FROM INFORMATION_SCHEMA.IN_DOUBT")) {
             while (r.next()) {
@@ -1827,28 +1840,28 @@ public class JdbcOdbcAPI {
                 if (part.length == 4 && part[0].equals("XID")) {
                     RecoveredXid xid = new RecoveredXid();
                     xid.formatId = Integer.parseUnsignedInt(part[1], 16);
-                    xid.gtrid = org.h2.util.StringUtils.convertHexToBytes(part[2]);
-                    xid.bqual = org.h2.util.StringUtils.convertHexToBytes(part[3]);
+                    xid.gtrid = StringUtils.convertHexToBytes(part[2]);
+                    xid.bqual = StringUtils.convertHexToBytes(part[3]);
                     list.add(xid);
                 }
             }
         } catch (SQLException e) {
-            throw xaError(javax.transaction.xa.XAException.XAER_RMERR, e);
+            throw xaError(XAException.XAER_RMERR, e);
         }
-        return list.toArray(new javax.transaction.xa.Xid[0]);
+        return list.toArray(new Xid[0]);
     }
 
     /** Two XA resources are of one resource manager when they reach the same database. */
-    public boolean jdbcXAIsSameRM(long pXA, long otherXA) throws javax.transaction.xa.XAException {
+    public boolean jdbcXAIsSameRM(long pXA, long otherXA) throws XAException {
         return xa(pXA).conn.dsn.equals(xa(otherXA).conn.dsn);
     }
 
-    public boolean jdbcXASetTransactionTimeout(long pXA, int seconds) throws javax.transaction.xa.XAException {
+    public boolean jdbcXASetTransactionTimeout(long pXA, int seconds) throws XAException {
         xa(pXA).timeout = seconds;
         return true;
     }
 
-    public int jdbcXAGetTransactionTimeout(long pXA) throws javax.transaction.xa.XAException {
+    public int jdbcXAGetTransactionTimeout(long pXA) throws XAException {
         return xa(pXA).timeout;
     }
 }
