@@ -222,13 +222,15 @@ public class DataSourceTest {
         assertEquals(Timestamp.valueOf("2022-11-30 13:14:15"), rs.getTimestamp(3));
         rs.close();
 
-        JdbcOdbcConnection wrapper = new JdbcOdbcConnection(con.getHDBC());
-        rs = wrapper.createStatement().executeQuery("SELECT COUNT(*) FROM o");
-        assertTrue(rs.next());
-        assertEquals(1, rs.getInt(1));
-        rs.close();
-        wrapper.close();
-        assertFalse(con.isClosed());
+        for (JdbcOdbcConnection wrapper : new JdbcOdbcConnection[] {new JdbcOdbcConnection(con.getHDBC()),
+            new JdbcOdbcConnection(con.getHDBC(), true)}) {
+            rs = wrapper.createStatement().executeQuery("SELECT COUNT(*) FROM o");
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt(1));
+            rs.close();
+            wrapper.close();
+            assertFalse(con.isClosed());
+        }
         assertNotNull(con.createStatement().executeQuery("SELECT 1"));
         con.close();
     }
