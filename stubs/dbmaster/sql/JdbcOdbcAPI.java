@@ -88,6 +88,7 @@ public class JdbcOdbcAPI {
 
     /** Lob is what a large object handle stands for. */
     static class Lob {
+        Conn conn;
         byte[] data;
     }
 
@@ -204,18 +205,25 @@ public class JdbcOdbcAPI {
                 jdbcFreeStmt(e.getKey(), 1);
             }
         }
+        dropLobs(c);
         if (c.h2 != null) {
             c.h2.close();
             c.h2 = null;
         }
     }
 
+    /** Ends the transaction; the large object handles of the connection end with it. */
     public void jdbcTransact(long hENV, long hDBC, int completionType) throws SQLException {
         if (completionType == 0) {
             h2(hDBC).commit();
         } else {
             h2(hDBC).rollback();
         }
+        dropLobs(conn(hDBC));
+    }
+
+    private static void dropLobs(Conn c) {
+        handles.values().removeIf(o -> o instanceof Lob && ((Lob) o).conn == c);
     }
 
     public void jdbcSetConnectAttrInt(long hDBC, int attr, int value) throws SQLException {
@@ -1012,6 +1020,7 @@ public class JdbcOdbcAPI {
             return 0;
         }
         Lob lob = new Lob();
+        lob.conn = stmt(hSTMT).conn;
         lob.data = v;
         return register(lob);
     }
