@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -60,20 +59,6 @@ public class DatabaseMetaDataTest {
     public static void close() throws SQLException {
         con.close();
         h2.close();
-    }
-
-    /** Call is a call that must fail with the driver's own error. */
-    private interface Call {
-        void run() throws SQLException;
-    }
-
-    private static void assertFails(String key, Call call) {
-        try {
-            call.run();
-            fail(key);
-        } catch (SQLException e) {
-            Errors.assertError(key, e);
-        }
     }
 
     /** The values of the named column, row by row; the result set is closed. */
@@ -140,7 +125,7 @@ public class DatabaseMetaDataTest {
     }
 
     @Test
-    public void columnsHaveJdbcsColumns() throws SQLException {
+    public void columnsHaveJdbcsColumns() throws Exception {
         ResultSet rs = md.getColumns(null, "PUBLIC", "T_CHILD", null);
         ResultSetMetaData meta = rs.getMetaData();
         assertEquals(24, meta.getColumnCount());
@@ -157,7 +142,7 @@ public class DatabaseMetaDataTest {
         assertFalse(rs.wasNull());
         assertEquals("", rs.getString("IS_AUTOINCREMENT"));
         assertEquals("", rs.getString(24));
-        assertFails("JERR_INV_COLUMN_NUM", () -> rs.getString(25));
+        Errors.refuses("JERR_INV_COLUMN_NUM", () -> rs.getString(25));
         assertTrue(rs.next());
         assertEquals("PID", rs.getString(4));
         assertFalse(rs.next());
@@ -229,17 +214,17 @@ public class DatabaseMetaDataTest {
     }
 
     @Test
-    public void argumentChecksGiveTheDriversErrors() throws SQLException {
-        assertFails("JERR_INV_CURSOR_TYPE", () -> md.deletesAreDetected(99));
-        assertFails("JERR_INV_JDBC_DATA_TYPE", () -> md.supportsConvert(Types.OTHER, Types.INTEGER));
-        assertFails("JERR_INV_JDBC_DATA_TYPE", () -> md.supportsConvert(Types.INTEGER, Types.OTHER));
-        assertFails("JERR_INV_RS_CONCUR",
+    public void argumentChecksGiveTheDriversErrors() throws Exception {
+        Errors.refuses("JERR_INV_CURSOR_TYPE", () -> md.deletesAreDetected(99));
+        Errors.refuses("JERR_INV_JDBC_DATA_TYPE", () -> md.supportsConvert(Types.OTHER, Types.INTEGER));
+        Errors.refuses("JERR_INV_JDBC_DATA_TYPE", () -> md.supportsConvert(Types.INTEGER, Types.OTHER));
+        Errors.refuses("JERR_INV_RS_CONCUR",
                     () -> md.supportsResultSetConcurrency(ResultSet.TYPE_FORWARD_ONLY, 99));
-        assertFails("JERR_INV_TRANS_ISOLATION_VAL", () -> md.supportsTransactionIsolationLevel(99));
-        assertFails("JERR_INV_SCOPE_VALUE", () -> md.getBestRowIdentifier(null, null, "T_PARENT", 99, false));
+        Errors.refuses("JERR_INV_TRANS_ISOLATION_VAL", () -> md.supportsTransactionIsolationLevel(99));
+        Errors.refuses("JERR_INV_SCOPE_VALUE", () -> md.getBestRowIdentifier(null, null, "T_PARENT", 99, false));
         Connection other = DriverManager.getConnection("jdbc:odbc:dbmetatest", "sa", "pw");
         DatabaseMetaData closed = other.getMetaData();
         other.close();
-        assertFails("JERR_OBJECT_IS_CLOSED", closed::getDatabaseProductName);
+        Errors.refuses("JERR_OBJECT_IS_CLOSED", closed::getDatabaseProductName);
     }
 }

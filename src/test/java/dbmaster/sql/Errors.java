@@ -1,6 +1,7 @@
 package dbmaster.sql;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.SQLException;
 import java.util.ResourceBundle;
@@ -14,5 +15,19 @@ final class Errors {
     static void assertError(String key, SQLException e) {
         String text = ResourceBundle.getBundle("dbmaster.sql.JdbcOdbcResource").getString(key);
         assertTrue(key + " expected, got: " + e.getMessage(), e.getMessage().startsWith(text));
+    }
+
+    /** Call is a call that must fail with the driver's own error. */
+    interface Call {
+        void run() throws Exception;
+    }
+
+    static void refuses(String key, Call call) throws Exception {
+        try {
+            call.run();
+            fail(key + " expected");
+        } catch (SQLException e) {
+            assertError(key, e);
+        }
     }
 }

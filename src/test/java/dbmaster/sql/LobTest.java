@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -43,19 +42,6 @@ public class LobTest {
     }
 
     private Connection con;
-
-    private interface Call {
-        void run() throws Exception;
-    }
-
-    private static void refuses(String key, Call call) throws Exception {
-        try {
-            call.run();
-            fail(key + " expected");
-        } catch (SQLException e) {
-            Errors.assertError(key, e);
-        }
-    }
 
     private static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
@@ -124,7 +110,7 @@ public class LobTest {
         ps.setCharacterStream(2, new StringReader(SMALL));
         ps.setBinaryStream(3, in(Arrays.copyOf(BIG, 4096)), (long) Integer.MAX_VALUE);
         assertEquals(1, ps.executeUpdate());
-        refuses("JERR_UNSUPPORT_OPERATION", () -> ps.setUnicodeStream(2, in(utf8(SMALL)), 3));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> ps.setUnicodeStream(2, in(utf8(SMALL)), 3));
 
         assertRow(1, LARGE, BIG);
         assertRow(2, LARGE, utf8(SMALL));
@@ -136,15 +122,15 @@ public class LobTest {
         PreparedStatement ps = insert(1);
         ps.setBytes(3, BIG);
         ps.setAsciiStream(2, in(new byte[0]), 5);
-        refuses("JERR_CANNOT_GET_ENOUGH_STREAM", ps::executeUpdate);
+        Errors.refuses("JERR_CANNOT_GET_ENOUGH_STREAM", ps::executeUpdate);
         ps.setCharacterStream(2, new StringReader(""), 5);
-        refuses("JERR_CANNOT_GET_ENOUGH_STREAM", ps::executeUpdate);
+        Errors.refuses("JERR_CANNOT_GET_ENOUGH_STREAM", ps::executeUpdate);
         // the second stream is as short as the first one was, after the first sent its data
         ps.setCharacterStream(2, new StringReader(SMALL), SMALL.length());
         ps.setBinaryStream(3, in(new byte[0]), 5);
-        refuses("JERR_CANNOT_GET_ENOUGH_STREAM", ps::executeUpdate);
-        refuses("JERR_INV_PARAM_NUM", () -> ps.setAsciiStream(4, in(BIG), 1));
-        refuses("JERR_INV_PARAM_NUM", () -> ps.setCharacterStream(0, new StringReader(SMALL), 1));
+        Errors.refuses("JERR_CANNOT_GET_ENOUGH_STREAM", ps::executeUpdate);
+        Errors.refuses("JERR_INV_PARAM_NUM", () -> ps.setAsciiStream(4, in(BIG), 1));
+        Errors.refuses("JERR_INV_PARAM_NUM", () -> ps.setCharacterStream(0, new StringReader(SMALL), 1));
 
         // a declared length of 0 takes an empty stream
         ps.setCharacterStream(2, new StringReader(""), 0);
@@ -172,9 +158,9 @@ public class LobTest {
         String hex = HexFormat.of().formatHex(BIG);
         assertEquals(hex, rs.getString(2));
         assertEquals(hex, new String(rs.getAsciiStream(2).readAllBytes(), StandardCharsets.US_ASCII));
-        refuses("JERR_UNSUPPORT_OPERATION", () -> rs.getUnicodeStream(1));
-        refuses("JERR_CANNOT_GET_BLOB", () -> rs.getAsciiStream(3));
-        refuses("JERR_CANNOT_GET_BLOB", () -> rs.getBlob(3));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> rs.getUnicodeStream(1));
+        Errors.refuses("JERR_CANNOT_GET_BLOB", () -> rs.getAsciiStream(3));
+        Errors.refuses("JERR_CANNOT_GET_BLOB", () -> rs.getBlob(3));
 
         ResultSet nulls = row(2);
         assertNull(nulls.getAsciiStream(1));
@@ -205,14 +191,14 @@ public class LobTest {
         assertEquals(LARGE, text(c.getCharacterStream()));
         assertEquals(LARGE, new String(c.getAsciiStream().readAllBytes(), StandardCharsets.UTF_8));
 
-        refuses("JERR_INV_START_POS", () -> b.getBytes(0, 1));
-        refuses("JERR_INV_GET_LENGTH", () -> c.getSubString(1, -1));
-        refuses("JERR_UNSUPPORT_OPERATION", () -> b.position(new byte[] {1}, 1));
-        refuses("JERR_UNSUPPORT_OPERATION", () -> b.setBytes(1, new byte[] {1}));
-        refuses("JERR_UNSUPPORT_OPERATION", () -> b.getBinaryStream(1, 1));
-        refuses("JERR_UNSUPPORT_OPERATION", () -> b.truncate(1));
-        refuses("JERR_UNSUPPORT_OPERATION", () -> c.position("x", 1));
-        refuses("JERR_UNSUPPORT_OPERATION", () -> c.setString(1, "x"));
+        Errors.refuses("JERR_INV_START_POS", () -> b.getBytes(0, 1));
+        Errors.refuses("JERR_INV_GET_LENGTH", () -> c.getSubString(1, -1));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> b.position(new byte[] {1}, 1));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> b.setBytes(1, new byte[] {1}));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> b.getBinaryStream(1, 1));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> b.truncate(1));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> c.position("x", 1));
+        Errors.refuses("JERR_UNSUPPORT_OPERATION", () -> c.setString(1, "x"));
 
         ResultSet nulls = row(2);
         nulls.getBlob(2);
@@ -234,16 +220,16 @@ public class LobTest {
             } else {
                 con.rollback();
             }
-            refuses("JERR_OBJECT_IS_CLOSED", c::length);
-            refuses("JERR_OBJECT_IS_CLOSED", () -> b.getBytes(1, 1));
+            Errors.refuses("JERR_OBJECT_IS_CLOSED", c::length);
+            Errors.refuses("JERR_OBJECT_IS_CLOSED", () -> b.getBytes(1, 1));
         }
         // under autocommit the next execution ends them
         con.setAutoCommit(true);
         Clob c = row(1).getClob(1);
         Blob b = row(1).getBlob(2);
-        refuses("JERR_OBJECT_IS_CLOSED", () -> c.getSubString(1, 1));
+        Errors.refuses("JERR_OBJECT_IS_CLOSED", () -> c.getSubString(1, 1));
         assertEquals(utf8(SMALL).length, b.length());
         b.free();
-        refuses("JERR_OBJECT_IS_CLOSED", b::getBinaryStream);
+        Errors.refuses("JERR_OBJECT_IS_CLOSED", b::getBinaryStream);
     }
 }
