@@ -340,7 +340,10 @@ public class JdbcOdbcAPI {
     }
 
     public void jdbcCloseCursor(long hSTMT) throws SQLException {
-        Stmt s = stmt(hSTMT);
+        closeCursor(stmt(hSTMT));
+    }
+
+    private static void closeCursor(Stmt s) throws SQLException {
         if (s.rs != null) {
             s.rs.close();
             s.rs = null;
@@ -391,10 +394,7 @@ public class JdbcOdbcAPI {
     }
 
     private void execute(Stmt s) throws SQLException {
-        if (s.rs != null) {
-            s.rs.close();
-        }
-        s.rs = null;
+        closeCursor(s);
         s.ps.setMaxRows(getStmtAttr(s, 1));
         if (s.ps.execute()) {
             s.rs = s.ps.getResultSet();
@@ -653,11 +653,8 @@ public class JdbcOdbcAPI {
         PreparedStatement ps = param(hSTMT, param);
         java.util.Date time = null;
         if (sqlType == Types.TIME) {
-            int idx = getConnAttr(stmt(hSTMT).conn, 1112);
-            if (idx < 0 || idx >= ODBCDef.TIME_OUTPUT_FORMATS.length) {
-                idx = 0;
-            }
-            time = new SimpleDateFormat(ODBCDef.TIME_OUTPUT_FORMATS[idx]).parse(text, new ParsePosition(0));
+            time = new SimpleDateFormat(format(stmt(hSTMT).conn, 1112, ODBCDef.TIME_OUTPUT_FORMATS, 0))
+                .parse(text, new ParsePosition(0));
         }
         if (time != null) {
             ps.setTime(param, new java.sql.Time(time.getTime()));
@@ -700,8 +697,7 @@ public class JdbcOdbcAPI {
     }
 
     public void releaseStoredBytes(long buffer, long value) {
-        handles.remove(buffer);
-        handles.remove(value);
+        jdbcReleaseGlobalPtr(buffer, value);
     }
 
     // ------------------------------------------------------------------ fetching
@@ -778,28 +774,21 @@ public class JdbcOdbcAPI {
         throws SQLException {
         Stmt s = stmt(hSTMT);
         ResultSet rs = rs(s);
-        int dateIdx = getConnAttr(s.conn, 1111);
-        if (dateIdx < 0 || dateIdx >= ODBCDef.DATE_OUTPUT_FORMATS.length) {
-            dateIdx = 7;
-        }
-        int timeIdx = getConnAttr(s.conn, 1113);
-        if (timeIdx < 0 || timeIdx >= ODBCDef.TIME_OUTPUT_FORMATS.length) {
-            timeIdx = 1;
-        }
+        String date = format(s.conn, 1111, ODBCDef.DATE_OUTPUT_FORMATS, 7);
+        String time = format(s.conn, 1113, ODBCDef.TIME_OUTPUT_FORMATS, 1);
         String v;
-        switch (odbcType(rs.getMetaData().getColumnType(col))) {
+        switch (type(rs, col)) {
             case Types.DATE:
                 java.sql.Date d = rs.getDate(col);
-                v = d == null ? null : new SimpleDateFormat(ODBCDef.DATE_OUTPUT_FORMATS[dateIdx]).format(d);
+                v = d == null ? null : new SimpleDateFormat(date).format(d);
                 break;
             case Types.TIME:
                 java.sql.Time t = rs.getTime(col);
-                v = t == null ? null : new SimpleDateFormat(ODBCDef.TIME_OUTPUT_FORMATS[timeIdx]).format(t);
+                v = t == null ? null : new SimpleDateFormat(time).format(t);
                 break;
             case Types.TIMESTAMP:
                 Timestamp ts = rs.getTimestamp(col);
-                v = ts == null ? null : new SimpleDateFormat(ODBCDef.DATE_OUTPUT_FORMATS[dateIdx] + " "
-                                                             + ODBCDef.TIME_OUTPUT_FORMATS[timeIdx]).format(ts);
+                v = ts == null ? null : new SimpleDateFormat(date + " " + time).format(ts);
                 break;
             default:
                 v = rs.getString(col);
@@ -809,9 +798,14 @@ public class JdbcOdbcAPI {
         return v;
     }
 
-    private static int getConnAttr(Conn c, int attr) {
+    /**
+     * The format of formats that connection option attr selects by index; fallback when the
+     * option is out of range, as JdbcOdbcConnection.initDateTimeFormat reads it.
+     */
+    private static String format(Conn c, int attr, String[] formats, int fallback) {
         Object v = c.attrs.get(attr);
-        return v instanceof Integer ? (Integer) v : 0;
+        int idx = v instanceof Integer ? (Integer) v : 0;
+        return formats[idx < 0 || idx >= formats.length ? fallback : idx];
     }
 
     /**
@@ -833,9 +827,14 @@ public class JdbcOdbcAPI {
         return v.getBytes(cType == -8 ? StandardCharsets.UTF_16LE : StandardCharsets.UTF_8).length;
     }
 
-    /** Whether the column holds binary data. */
-    private static boolean binary(ResultSet rs, int col) throws SQLException {
-        switch (odbcType(rs.getMetaData().getColumnType(col))) {
+    /** The ODBC SQL type of a column of rs. */
+    private static int type(ResultSet rs, int col) throws SQLException {
+        return odbcType(rs.getMetaData().getColumnType(col));
+    }
+
+    /** Whether an ODBC SQL type is binary data. */
+    private static boolean binary(int type) {
+        switch (type) {
             case Types.BINARY:
             case Types.VARBINARY:
             case Types.LONGVARBINARY:
@@ -851,32 +850,39 @@ public class JdbcOdbcAPI {
      */
     private static byte[] bytes(Stmt s, int col) throws SQLException {
         ResultSet rs = rs(s);
-        if (binary(rs, col)) {
+        int type = type(rs, col);
+        if (binary(type)) {
             return rs.getBytes(col);
         }
-        int type = odbcType(rs.getMetaData().getColumnType(col));
-        int size = type == Types.BIT || type == Types.TINYINT ? 1 : type == Types.SMALLINT ? 2
-            : type == Types.INTEGER || type == Types.REAL ? 4 : type == Types.BIGINT
-            || type == Types.DOUBLE || type == Types.FLOAT ? 8 : 0;
-        if (size > 0) {
-            ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-            if (type == Types.REAL) {
-                b.putFloat(rs.getFloat(col));
-            } else if (size == 8 && type != Types.BIGINT) {
-                b.putDouble(rs.getDouble(col));
-            } else {
+        ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+        switch (type) {
+            case Types.BIT:
+            case Types.TINYINT:
+            case Types.SMALLINT:
+            case Types.INTEGER:
+            case Types.BIGINT:
                 b.putLong(rs.getLong(col));
-            }
-            return rs.wasNull() ? null : Arrays.copyOf(b.array(), size);
+                break;
+            case Types.REAL:
+                b.putFloat(rs.getFloat(col));
+                break;
+            case Types.FLOAT:
+            case Types.DOUBLE:
+                b.putDouble(rs.getDouble(col));
+                break;
+            default:
+                String v = rs.getString(col);
+                return v == null ? null : v.getBytes(StandardCharsets.UTF_8);
         }
-        String v = rs.getString(col);
-        return v == null ? null : v.getBytes(StandardCharsets.UTF_8);
+        int size = type == Types.BIT || type == Types.TINYINT ? 1 : type == Types.SMALLINT ? 2
+            : type == Types.INTEGER || type == Types.REAL ? 4 : 8;
+        return rs.wasNull() ? null : Arrays.copyOf(b.array(), size);
     }
 
     /** The column's value as text: binary columns in hexadecimal digits, as ODBC converts them. */
     private static String text(Stmt s, int col) throws SQLException {
         ResultSet rs = rs(s);
-        if (!binary(rs, col)) {
+        if (!binary(type(rs, col))) {
             return rs.getString(col);
         }
         byte[] v = rs.getBytes(col);
@@ -1445,6 +1451,11 @@ public class JdbcOdbcAPI {
 
     // ------------------------------------------------------------------ catalog functions
 
+    /** The catalogs of the database that the statement's connection reaches. */
+    private static DatabaseMetaData catalogs(long hSTMT) throws SQLException {
+        return stmt(hSTMT).conn.h2.getMetaData();
+    }
+
     private static String pattern(String s) {
         return s == null || s.length() == 0 ? null : s;
     }
@@ -1473,9 +1484,7 @@ public class JdbcOdbcAPI {
             out.addRow(row);
         }
         src.close();
-        if (s.rs != null) {
-            s.rs.close();
-        }
+        closeCursor(s);
         s.rs = out;
         s.rowCount = -1;
     }
@@ -1487,7 +1496,7 @@ public class JdbcOdbcAPI {
      */
     public void jdbcTables(long hSTMT, String catalog, String schema, String table, String types)
         throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         boolean noTable = "".equals(table);
         if ("%".equals(catalog) && "".equals(schema) && noTable) {
             tableList(hSTMT, m.getCatalogs(), "TABLE_CAT", 1);
@@ -1519,20 +1528,20 @@ public class JdbcOdbcAPI {
 
     public void jdbcColumns(long hSTMT, String catalog, String schema, String table, String column)
         throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         catalog(hSTMT, m.getColumns(pattern(catalog), pattern(schema), table, column), 18, 5);
     }
 
     public void jdbcPrimaryKeys(long hSTMT, String catalog, String schema, String table)
         throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         catalog(hSTMT, m.getPrimaryKeys(pattern(catalog), pattern(schema), table), 6, 0);
     }
 
     /** SQLForeignKeys: the keys between the two tables, or those of the one table given. */
     public void jdbcForeignKeys(long hSTMT, String pkCatalog, String pkSchema, String pkTable,
                                 String fkCatalog, String fkSchema, String fkTable) throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         ResultSet r;
         if (pattern(pkTable) != null && pattern(fkTable) != null) {
             r = m.getCrossReference(pattern(pkCatalog), pattern(pkSchema), pkTable,
@@ -1547,14 +1556,14 @@ public class JdbcOdbcAPI {
 
     public void jdbcStatistics(long hSTMT, String catalog, String schema, String table, boolean unique,
                                boolean approximate) throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         catalog(hSTMT, m.getIndexInfo(pattern(catalog), pattern(schema), table, unique, approximate), 13, 0);
     }
 
     /** SQLSpecialColumns: 1 the best row identifier, 2 the columns updated with the row. */
     public void jdbcSpecialColumns(long hSTMT, int identifierType, String catalog, String schema,
                                    String table, int scope, boolean nullable) throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         if (identifierType == 1) {
             catalog(hSTMT, m.getBestRowIdentifier(pattern(catalog), pattern(schema), table, scope, nullable), 8, 3);
         } else {
@@ -1564,19 +1573,19 @@ public class JdbcOdbcAPI {
 
     public void jdbcProcedures(long hSTMT, String catalog, String schema, String procedure)
         throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         catalog(hSTMT, m.getProcedures(pattern(catalog), pattern(schema), procedure), 8, 0);
     }
 
     public void jdbcProcedureColumns(long hSTMT, String catalog, String schema, String procedure,
                                      String column) throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         catalog(hSTMT, m.getProcedureColumns(pattern(catalog), pattern(schema), procedure, column), 19, 6);
     }
 
     /** SQLGetTypeInfo: 0 gives every type. */
     public void jdbcGetTypeInfo(long hSTMT, int sqlType) throws SQLException {
-        DatabaseMetaData m = stmt(hSTMT).conn.h2.getMetaData();
+        DatabaseMetaData m = catalogs(hSTMT);
         catalog(hSTMT, m.getTypeInfo(), 19, 2);
     }
 
@@ -1792,32 +1801,29 @@ public class JdbcOdbcAPI {
 
     public void jdbcXACommit(long pXA, Xid xid, boolean onePhase)
         throws XAException {
-        XaRes x = xa(pXA);
-        if (inDoubt(x, xid)) {
-            xaExecute(x, "COMMIT TRANSACTION " + xidName(xid));
-        } else if (onePhase && sameXid(x.current, xid)) {
-            try {
-                x.conn.h2.commit();
-            } catch (SQLException e) {
-                throw xaError(XAException.XA_RBROLLBACK, e);
-            }
-        } else {
-            throw xaError(XAException.XAER_NOTA, null);
-        }
-        if (sameXid(x.current, xid)) {
-            endBranch(x);
-        }
+        complete(xa(pXA), xid, true, onePhase);
     }
 
     public void jdbcXARollback(long pXA, Xid xid) throws XAException {
-        XaRes x = xa(pXA);
+        complete(xa(pXA), xid, false, true);
+    }
+
+    /**
+     * Commits or rolls back a branch: one in doubt by its name, else the current branch on the
+     * connection itself when local is true. The current branch then ends.
+     */
+    private static void complete(XaRes x, Xid xid, boolean commit, boolean local) throws XAException {
         if (inDoubt(x, xid)) {
-            xaExecute(x, "ROLLBACK TRANSACTION " + xidName(xid));
-        } else if (sameXid(x.current, xid)) {
+            xaExecute(x, (commit ? "COMMIT" : "ROLLBACK") + " TRANSACTION " + xidName(xid));
+        } else if (local && sameXid(x.current, xid)) {
             try {
-                x.conn.h2.rollback();
+                if (commit) {
+                    x.conn.h2.commit();
+                } else {
+                    x.conn.h2.rollback();
+                }
             } catch (SQLException e) {
-                throw xaError(XAException.XAER_RMERR, e);
+                throw xaError(commit ? XAException.XA_RBROLLBACK : XAException.XAER_RMERR, e);
             }
         } else {
             throw xaError(XAException.XAER_NOTA, null);
