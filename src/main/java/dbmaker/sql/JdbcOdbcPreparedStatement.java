@@ -167,6 +167,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             // Anything else means the driver needs no more data.
             if (prmId > 0) {
                 JdbcOdbcBoundParam boundPrm = boundParam[prmId - 1];
+                paramDatad = false;
 
                 InputStream is = boundPrm.getInputStream();
 
@@ -241,11 +242,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                                 }
 
                             } else {
-                                // Only the remaining declared length is sent, so a stream longer
-                                // than its declared length is cut off. With a length of 5000, the
-                                // chunks are 2048, 2048 and 904.
-                                tempLen = temp_iSLen > INPUT_STREAM_BUF_LEN ? INPUT_STREAM_BUF_LEN
-                                        : temp_iSLen;
+                                // The bytes read are sent, but only up to the remaining declared
+                                // length, so a stream longer than its declared length is cut off.
+                                // With a length of 5000, the chunks are 2048, 2048 and 904.
+                                tempLen = Math.min(temp_iSLen, Math.max(lenGet, 0));
                                 try {
 
                                     ODBCOBJ
@@ -286,7 +286,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             ODBCOBJ.jdbcPutData(hSTMT, tempArr, tempArr.length);
                             paramDatad = true;
                         } else {
-                            if (paramDatad != true) {
+                            if (paramDatad != true && is_len != 0) {
                                 JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", ""
                                         + is_len);
                             } else {
@@ -561,6 +561,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                     + ")");
         }
         checkClosed(isClose);
+        if (parameterIndex <= 0 || parameterIndex > nParam) {
+            JDBCError("JERR_INV_PARAM_NUM", " 1 ~ " + nParam);
+        }
         // The original String is stored as the bound value before setChar stores its converted
         // bytes.
         boundParam[parameterIndex - 1].setBoundValue(x);
@@ -955,6 +958,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             JDBCError("JERR_DEC_EXCEED_MAX_DIGIT", " : 39");
         }
 
+        if (parameterIndex <= 0 || parameterIndex > nParam) {
+            JDBCError("JERR_INV_PARAM_NUM", " 1 ~ " + nParam);
+        }
         // keep the original object as the bound value
         boundParam[parameterIndex - 1].setBoundValue(x);
         setChar(parameterIndex, str);
@@ -983,7 +989,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
         setReaderParamAtexec(parameterIndex, reader, length,
                 -8,
-                boundParam[parameterIndex - 1].sqlType);
+                (parameterIndex > 0 && parameterIndex <= nParam) ? boundParam[parameterIndex - 1].sqlType : 0);
 
     }
 

@@ -1111,8 +1111,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
     		trace("ResultSet.getLong(" + i + ")");
         }
 		
-		// Unlike the other getters, there is no closed or range check here before the column is
-		// mapped and read.
+        checkClosed(rsClose);
+        if (i <= 0 || i > numResultCols) {
+            JDBCError("JERR_INV_COLUMN_NUM",
+                            "ResultSet.getLong(" + i + ")");
+        }
 		int pos = needRemap ? statement.mapColumn(i) : i;
         lastWarning = null;
         lastColumnNull = false;
@@ -1914,6 +1917,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         if (fetchSuccess) {
             resetBindCol();
             cursorPos = 1;
+            rsStatus = 0;
             return true;
         }
 
@@ -1945,7 +1949,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         try {
             if (!odbcApi.jdbcFetchScroll(hstmt,
                                 4, 0L)) {
-                cursorPos = -1;
+                cursorPos = 0;
                 rsStatus = 3;
                 return false;
             }

@@ -14,6 +14,8 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
+import dbmaster.sql.Errors;
+
 public class DbmakerTest {
 
     @Test
@@ -60,6 +62,38 @@ public class DbmakerTest {
         assertTrue(rs.next());
         assertEquals("changed", rs.getString(1));
         rs.close();
+        con.close();
+    }
+
+    @Test
+    public void refusesBadIndexesAndUpdatesTheRowAfterADeletedOne() throws Exception {
+        JdbcOdbcDataSource ds = new JdbcOdbcDataSource();
+        ds.setDatabaseName("dbmakerslips");
+        Connection con = ds.getConnection("sa", "");
+        con.createStatement().executeUpdate("CREATE TABLE s (id INT PRIMARY KEY, name VARCHAR(10))");
+        PreparedStatement ps = con.prepareStatement("INSERT INTO s VALUES (?, ?)");
+        Errors.refuses("JERR_INV_PARAM_NUM", () -> ps.setString(3, "x"));
+        String[] names = {"a", "b", "c"};
+        for (int i = 0; i < names.length; i++) {
+            ps.setInt(1, i + 1);
+            ps.setString(2, names[i]);
+            ps.executeUpdate();
+        }
+        ResultSet one = con.createStatement().executeQuery("SELECT id FROM s");
+        Errors.refuses("JERR_INV_COLUMN_NUM", () -> one.getLong(2));
+        one.close();
+
+        Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+        ResultSet rs = stmt.executeQuery("SELECT id, name FROM s ORDER BY id");
+        assertTrue(rs.next());
+        rs.deleteRow();
+        assertTrue(rs.next());
+        rs.updateString(2, "bb");
+        rs.updateRow();
+        rs.close();
+        rs = con.createStatement().executeQuery("SELECT name FROM s WHERE id = 2");
+        assertTrue(rs.next());
+        assertEquals("bb", rs.getString(1));
         con.close();
     }
 }

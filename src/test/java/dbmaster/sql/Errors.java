@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.util.ResourceBundle;
 
 /** Errors checks that an SQLException is the driver's own error of a JERR_ key. */
-final class Errors {
+public final class Errors {
 
     private Errors() {
     }
@@ -18,11 +18,11 @@ final class Errors {
     }
 
     /** Call is a call that must fail with the driver's own error. */
-    interface Call {
+    public interface Call {
         void run() throws Exception;
     }
 
-    static void refuses(String key, Call call) throws Exception {
+    public static void refuses(String key, Call call) throws Exception {
         try {
             call.run();
             fail(key + " expected");
