@@ -175,10 +175,6 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 long temp_iSLen;
                 temp_iSLen = is_len;
 
-                // Number of buffer-sized chunks, rounded up: a length of 5000 with a 2048-char
-                // buffer gives (4999 / 2048) + 1 = 3 reads. A length of 0 gives 1.
-                int nTime = (int) ((is_len - 1) / INPUT_STREAM_BUF_LEN + 1);
-
                 long lenGet = 0;
 
                 /* InputStream */
@@ -186,12 +182,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 if (strmType == 1) {
 
                     byte[] aData = new byte[INPUT_STREAM_BUF_LEN];
-                    int i = 0;
                     // Integer.MAX_VALUE is the length the long-length and no-length setters pass
-                    // when the real size is unknown, so this branch streams until a read returns
-                    // less than a full buffer.
+                    // when the real size is unknown, so this branch streams until the stream ends.
                     if (temp_iSLen == Integer.MAX_VALUE) {
-                        // unknown length: read until a short buffer
+                        // unknown length: read until the end
                         do {
                             try {
                                 lenGet = is.read(aData);
@@ -222,10 +216,12 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                                 paramDatad = true;
                             }
 
-                        } while (lenGet == INPUT_STREAM_BUF_LEN);
+                        } while (lenGet != -1);
 
                     } else {
-                        for (i = 0; i < nTime; i++) {
+                        // Reading goes on until the declared length is sent or the stream ends.
+                        // A declared length of 0 still makes a single read.
+                        do {
                             try {
                                 lenGet = is.read(aData);
 
@@ -244,7 +240,6 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             } else {
                                 // The bytes read are sent, but only up to the remaining declared
                                 // length, so a stream longer than its declared length is cut off.
-                                // With a length of 5000, the chunks are 2048, 2048 and 904.
                                 tempLen = Math.min(temp_iSLen, Math.max(lenGet, 0));
                                 try {
 
@@ -256,26 +251,25 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                                 }
                                 paramDatad = true;
                             }
-                            // Goes negative on the last chunk. Only the min() above reads it, and
-                            // only before this subtraction.
-                            temp_iSLen -= INPUT_STREAM_BUF_LEN;
-                        }
+                            temp_iSLen -= tempLen;
+                        } while (temp_iSLen > 0);
                     }
                 } /* Reader */
 
                 else if (strmType == 2) {
                     Reader rd = boundParam[prmId - 1].getReader();
                     char[] carr = new char[INPUT_STREAM_BUF_LEN];
-                    int i;
-                    // The chunk count comes from the declared length in chars. Each chunk is
-                    // re-encoded, so the byte count sent per chunk can differ from lenGet.
-                    for (i = 0; i < nTime; i++) {
+                    // Reading goes on until the declared length in chars is sent or the reader
+                    // ends. Each chunk is re-encoded, so the byte count sent per chunk can differ
+                    // from lenGet.
+                    do {
                         try {
                             lenGet = rd.read(carr);
                         } catch (IOException ioex) {
                             throw new SQLException(ioex.getMessage());
                         }
                         if (lenGet != -1) {
+                            lenGet = Math.min(temp_iSLen, lenGet);
                             byte[] tempArr;
                             try {
                                 String skk = new String(carr, 0, (int) lenGet);
@@ -294,8 +288,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             }
                         }
 
-                        temp_iSLen -= INPUT_STREAM_BUF_LEN;
-                    }
+                        temp_iSLen -= lenGet;
+                    } while (temp_iSLen > 0);
 
                 }
             } else {
@@ -1192,8 +1186,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             boundPrm.setStreamType(2);
         }
 
-        // This length decides how many chunks execute() reads. Integer.MAX_VALUE switches to the
-        // read-until-short mode only for InputStreams.
+        // This length is how many chars execute() sends at most.
         boundPrm.setInputStreamLen(length);
         boundPrm.setReader(reader);
         try {
@@ -1477,8 +1470,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     public void setCharacterStream(int parameterIndex, Reader reader)
             throws SQLException {
 
-        // Integer.MAX_VALUE stands for an unknown length. For a Reader, execute() still derives
-        // the chunk count from it and reads until end of stream.
+        // Integer.MAX_VALUE stands for an unknown length, and execute() reads until end of stream.
         setCharacterStream(parameterIndex, reader, Integer.MAX_VALUE);
 
     }

@@ -3407,11 +3407,6 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                                     bindCol[n - 1].getStreamType();
                     long streamLen =
                                     bindCol[n - 1].getStreamLen();
-                    // The number of read rounds is rounded up by one. For example, with a buffer
-                    // of 2048, a stream length of 5000 gives 5000 / 2048 + 1 = 3 rounds, and a
-                    // length of 4096 also gives 3, where the last read would hit end of stream.
-                    int times = (int) ((streamLen /
-                                    INPUT_STREAM_BUF_LEN) + 1);
                     // Stream type 2 is the Reader path. Characters are read in chunks of at most
                     // INPUT_STREAM_BUF_LEN and re-encoded with ODBCDef.DM_UNICODE before each
                     // jdbcPutData call. The byte count sent is therefore the encoded length, not
@@ -3421,15 +3416,15 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         r = bindCol[n - 1].getReader();
                         char[] data = new char
                                         [INPUT_STREAM_BUF_LEN];
-                        int i = 0;
                         long count = 0;
-                        while (i < times) {
+                        do {
                             try {
                                 count = r.read(data);
                             } catch (IOException e) {
                                 throw new SQLException(e.getMessage());
                             }
                             if (count != -1) {
+                                count = Math.min(streamLen, count);
                                 byte bytes[] = null;
                                 try {
                                     String temp = new String(data, 0, (int)count);
@@ -3452,11 +3447,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                                 JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM",
                                                 "ResultSet.putData()");
                             }
-                            ++i;
-                            // streamLen counts down by a whole buffer each round, whatever read()
-                            // actually returned.
-                            streamLen -= INPUT_STREAM_BUF_LEN;
-                        } // end of while for reader case
+                            streamLen -= count;
+                        } while (streamLen > 0); // end of while for reader case
                     } else { // byte streams
                         InputStream ip;
                         if (streamType == 4) {
@@ -3473,7 +3465,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         long count = 0;
 
                         // A length of Integer.MAX_VALUE is treated as "length unknown". Chunks are
-                        // sent until a read returns less than a full buffer. The no-argument
+                        // sent until the stream ends. The no-argument
                         // updateCharacterStream passes this same value.
                         if (streamLen == Integer.MAX_VALUE) {
                             do {
@@ -3497,11 +3489,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                                                     "ResultSet" +
                                                     ".putData()");
                                 }
-                            } while (count == INPUT_STREAM_BUF_LEN);
+                            } while (count != -1);
                         } // end of if for unknown length
                         else {
-                            int i = 0;
-                            while (i < times) {
+                            do {
                                 try {
                                     count = ip.read(data);
                                 } catch (IOException e) {
@@ -3509,20 +3500,19 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                            		} 
                                 if (count != -1) {
                                     long datalen = 0;
-                                    // In the known-length case each chunk is capped at the
-                                    // remaining declared length. For example, a 3000-byte declared
-                                    // length sends 2048 and then 952, even if read() returned a
-                                    // different count.
+                                    // In the known-length case each chunk sends what read()
+                                    // returned, capped at the remaining declared length.
                                     if (streamLen >
-                                                    INPUT_STREAM_BUF_LEN) {
+                                                    count) {
                                         datalen =
-                                                        INPUT_STREAM_BUF_LEN;
+                                                        count;
                                     } else {
                                         datalen = streamLen;
                                     }
                                     odbcApi.jdbcPutData(hstmt, data, datalen);
 
                                     dataTransfer = true;
+                                    streamLen -= datalen;
                                 } else {
                                     if (dataTransfer) {
                                         break;
@@ -3530,9 +3520,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                                     JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM",
                                                     "ResultSet.putData()");
                                 }
-                                ++i;
-                                streamLen -= INPUT_STREAM_BUF_LEN;
-                            }
+                            } while (streamLen > 0);
                         }
                     } // end of else for reader case
                 } // end of if n > 0
@@ -3680,8 +3668,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
 
     public void updateCharacterStream(int columnIndex, Reader x)
             throws SQLException {
-        // Integer.MAX_VALUE signals unknown length, but the Reader path in putData still reads a
-        // fixed number of rounds computed from it.
+        // Integer.MAX_VALUE signals unknown length, and putData reads until end of stream.
         updateCharacterStream(columnIndex, x, Integer.MAX_VALUE);
     }
 

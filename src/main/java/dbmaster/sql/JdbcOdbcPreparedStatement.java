@@ -164,17 +164,12 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         fgSended = false;
         in = param.getInputStream();
         StreamLen = left = param.getInputStreamLen();
-        // Number of 2048-byte chunks needed for the declared length, rounded up: 5000 bytes gives
-        // (4999 / 2048) + 1 = 3 chunks, and 2048 bytes gives exactly 1. A declared length of 0
-        // also yields 1, so a single read is still attempted.
-        int stream_remain_num = (int) ((left - 1) / INPUT_STREAM_BUF_LEN + 1);
 
         // 流类型 1: 字节流, 2: 字符流
         if (boundParam[param_num - 1].getStreamType() == 1) {
           byte tmpBuffer[] = new byte[INPUT_STREAM_BUF_LEN];
           // Integer.MAX_VALUE marks a length that was not declared; it is what the long-length
-          // overloads cap to. In that case the stream is read until a short read, with no fixed
-          // chunk count.
+          // overloads cap to. In that case the stream is read until it ends.
           if (left == Integer.MAX_VALUE) {
             do {
               try {
@@ -202,10 +197,12 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 }
                 fgSended = true;
               }
-            } while (data_read_num == INPUT_STREAM_BUF_LEN);
+            } while (data_read_num != -1);
           } else {
             // 按声明的长度分块放入数据
-            for (int i = 0; i < stream_remain_num; i++) {
+            // Reading goes on until the declared length is sent or the stream ends. A declared
+            // length of 0 still makes a single read.
+            do {
               try {
                 data_read_num = in.read(tmpBuffer);
 
@@ -222,9 +219,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                   JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "" + StreamLen);
                 }
               } else {
-                // Each chunk sends the bytes read, but at most the remaining declared length, so the
-                // last chunk is trimmed. With a 5000-byte length the sends are 2048, 2048 and 904
-                // bytes, even if the read returned more.
+                // Each chunk sends the bytes read, but at most the remaining declared length, so a
+                // stream longer than its declared length is cut off.
                 byte_num = (int) Math.min(left, Math.max(data_read_num, 0));
                 try {
                   ODBCOBJ.jdbcPutData(hSTMT, tmpBuffer, byte_num);
@@ -233,10 +229,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 }
                 fgSended = true;
               }
-              // This is decremented by the full buffer size rather than by the bytes read, so a
-              // short read still counts as a whole chunk against the declared length.
-              left -= INPUT_STREAM_BUF_LEN;
-            }
+              left -= byte_num;
+            } while (left > 0);
           }
         } else if (boundParam[param_num - 1].getStreamType() == 2) {
           reader = boundParam[param_num - 1].getReader();
@@ -244,13 +238,14 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
           // For a Reader the declared length counts characters. Each chunk is re-encoded with
           // ODBCDef.DM_UNICODE, and the number of bytes sent is whatever that encoding produces,
           // not the declared length.
-          for (int i = 0; i < stream_remain_num; i++) {
+          do {
             try {
               data_read_num = reader.read(tmpCharBuffer);
             } catch (IOException ioe) {
               throw new SQLException(ioe.getMessage());
             }
             if (data_read_num != -1) {
+              data_read_num = Math.min(left, data_read_num);
               byte[] tmpBuffer;
               try {
                 tmpBuffer = new String(tmpCharBuffer, 0, (int) data_read_num).getBytes(ODBCDef.DM_UNICODE);
@@ -267,8 +262,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "" + StreamLen);
               }
             }
-            left -= INPUT_STREAM_BUF_LEN;
-          }
+            left -= data_read_num;
+          } while (left > 0);
         }
       } else {
         fgNeedData = false;
@@ -1251,9 +1246,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 	@Override
 	public void setCharacterStream(int parameterIndex, Reader reader)
 			throws SQLException {
-		// No length is given, so Integer.MAX_VALUE is passed. For a Reader, execute() still reads
-		// a fixed number of chunks: (MAX_VALUE - 1) / 2048 + 1. It stops early at end of stream
-		// once data has been sent.
+		// No length is given, so Integer.MAX_VALUE is passed, and execute() reads until end of
+		// stream.
 		setCharacterStream(parameterIndex, reader, Integer.MAX_VALUE);	
 	}
 

@@ -2145,18 +2145,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                 if (colNum > 0) {
                     int tt = bindCol[colNum - 1].getStreamType();
                     long ln = bindCol[colNum - 1].getStreamLen();
-                    // Number of buffer-sized reads needed to cover the declared length, plus one.
-                    // For example, a length of 5000 with a 2048 buffer gives 5000/2048 + 1 = 3
-                    // reads.
-                    int times = (int) (ln / (long) INPUT_STREAM_BUF_LEN + 1);
                     // Stream type 2 is a Reader set by setReader. Its chars are re-encoded with
                     // ODBCDef.DM_UNICODE before each put, so the byte count sent can differ from
                     // the char count read.
                     if (tt == 2) {
                         java.io.Reader reader = bindCol[colNum - 1].getReader();
                         char[] buf = new char[INPUT_STREAM_BUF_LEN];
-                        int i = 0;
-                        while (i < times) {
+                        do {
                             long num = -1;
                             try {
                                 num = reader.read(buf);
@@ -2164,6 +2159,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                 throw new SQLException(ee.getMessage());
                             }
                             if (num != -1) {
+                                num = Math.min(ln, num);
                                 String tmpStr = new String(buf, 0, (int) num);
                                 byte[] bytes = null;
                                 try {
@@ -2181,11 +2177,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                     break;
                                 JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
                             }
-                            ++i;
-                            // The remaining length is tracked but not used to cap a Reader chunk.
-                            // Each put sends whatever the read returned.
-                            ln -= (long) INPUT_STREAM_BUF_LEN;
-                        }
+                            ln -= num;
+                        } while (ln > 0);
                     } else {
                         java.io.InputStream tmpIS = null;
                         // Stream type 4 reads from a Blob and type 3 from a Clob's ASCII stream.
@@ -2199,8 +2192,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                         long len = -1;
                         // a length of Integer.MAX_VALUE means the stream is read until it ends
                         if (ln == 2147483647L) {
-                            // Reads keep going while each read fills the whole buffer. A short
-                            // read is taken as the last chunk.
+                            // Reads keep going until the stream ends.
                             do {
                                 try {
                                     len = tmpIS.read(buf);
@@ -2216,31 +2208,27 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                     JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
                                 }
 
-                            } while (len == INPUT_STREAM_BUF_LEN);
+                            } while (len != -1);
                         } else {
-                            for (int k = 0; k < times; ++k) {
+                            do {
                                 try {
                                     len = tmpIS.read(buf);
                                 } catch (IOException ee) {
                                     throw new SQLException(ee.getMessage());
                                 }
                                 if (len != -1) {
-                                    // Each put is capped at the remaining declared length, so the
-                                    // final chunk sends only the bytes still owed. For example,
-                                    // with 5000 bytes the puts are 2048, 2048 and 904.
-                                    long putlen = ln > INPUT_STREAM_BUF_LEN ? INPUT_STREAM_BUF_LEN : ln;
+                                    // Each put sends the bytes read, capped at the remaining
+                                    // declared length, so only the bytes still owed are sent.
+                                    long putlen = Math.min(ln, len);
                                     odbcApi.jdbcPutData(hstmt, buf, putlen);
                                     getflag = true;
+                                    ln -= putlen;
                                 } else {
                                     if (getflag)
                                         break;
                                     JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
                                 }
-
-                                // The remaining length drops by a full buffer even when the read
-                                // returned fewer bytes.
-                                ln -= (long) INPUT_STREAM_BUF_LEN;
-                            }
+                            } while (ln > 0);
                         }
                     }
                 } else {

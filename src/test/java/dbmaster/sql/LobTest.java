@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -51,6 +53,26 @@ public class LobTest {
         return new ByteArrayInputStream(b);
     }
 
+    /** Slow hands out at most 100 bytes a read, as sockets and pipes may. */
+    private static InputStream slow(byte[] b) {
+        return new FilterInputStream(in(b)) {
+            @Override
+            public int read(byte[] buf, int off, int len) throws IOException {
+                return super.read(buf, off, Math.min(len, 100));
+            }
+        };
+    }
+
+    /** Slow hands out at most 100 chars a read. */
+    private static Reader slow(String s) {
+        return new FilterReader(new StringReader(s)) {
+            @Override
+            public int read(char[] buf, int off, int len) throws IOException {
+                return super.read(buf, off, Math.min(len, 100));
+            }
+        };
+    }
+
     private static String text(Reader r) throws IOException {
         StringWriter w = new StringWriter();
         r.transferTo(w);
@@ -61,7 +83,7 @@ public class LobTest {
     public void open() throws SQLException {
         con = DriverManager.getConnection("jdbc:odbc:lobtest", "sa", "");
         con.createStatement().executeUpdate("DROP TABLE IF EXISTS lob");
-        con.createStatement().executeUpdate("CREATE TABLE lob (id INT, c CLOB, b BLOB, v VARCHAR(20))");
+        con.createStatement().executeUpdate("CREATE TABLE lob (id INT PRIMARY KEY, c CLOB, b BLOB, v VARCHAR(20))");
     }
 
     @After
@@ -143,6 +165,26 @@ public class LobTest {
         ps.setBinaryStream(3, in(Arrays.copyOf(BIG, 3000)), BIG.length);
         assertEquals(1, ps.executeUpdate());
         assertRow(2, "abc", Arrays.copyOf(BIG, 3000));
+    }
+
+    @Test
+    public void streamsWithShortReadsArriveWhole() throws Exception {
+        PreparedStatement ps = insert(1);
+        ps.setCharacterStream(2, slow(LARGE), LARGE.length());
+        ps.setBinaryStream(3, slow(BIG), BIG.length);
+        assertEquals(1, ps.executeUpdate());
+        assertRow(1, LARGE, BIG);
+
+        String text = SMALL + LARGE;
+        byte[] bytes = Arrays.copyOfRange(BIG, 1, BIG.length);
+        ResultSet rs = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE)
+                .executeQuery("SELECT id, c, b FROM lob");
+        assertTrue(rs.next());
+        rs.updateCharacterStream(2, slow(text), text.length());
+        rs.updateBinaryStream(3, slow(bytes), bytes.length);
+        rs.updateRow();
+        rs.close();
+        assertRow(1, text, bytes);
     }
 
     @Test
