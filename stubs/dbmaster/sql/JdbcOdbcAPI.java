@@ -1293,6 +1293,8 @@ public class JdbcOdbcAPI {
         switch (infoType) {
             case 0: // SQL_MAX_DRIVER_CONNECTIONS
                 return m.getMaxConnections();
+            case 1: // SQL_MAX_CONCURRENT_ACTIVITIES
+                return m.getMaxStatements();
             case 14: // SQL_SEARCH_PATTERN_ESCAPE
                 return m.getSearchStringEscape();
             case 15: // SQL_ODBC_SQL_CONFORMANCE: 0 minimum, 1 core, 2 extended
@@ -1442,8 +1444,6 @@ public class JdbcOdbcAPI {
             case 118: // SQL_SQL_CONFORMANCE: 1 SQL_SC_SQL92_ENTRY, 4 _INTERMEDIATE, 8 _FULL
                 return m.supportsANSI92FullSQL() ? 8 : m.supportsANSI92IntermediateSQL() ? 4
                     : m.supportsANSI92EntryLevelSQL() ? 1 : 0;
-            case 10022: // SQL_MAX_ASYNC_CONCURRENT_STATEMENTS
-                return m.getMaxStatements();
             default:
                 throw new SQLException("Information type out of range " + infoType, "HY096");
         }

@@ -65,11 +65,11 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		}
 
         checkClosed(conn.isClosed());
-        // Values 2 and 3 mean DDL commits the transaction.
-        // `supportsDataDefinitionAndDataManipulationTransactions` also reports true for 2.
+        // Only value 3 means DDL commits the transaction; 2 keeps DDL inside it, as
+        // `supportsDataDefinitionAndDataManipulationTransactions` reports.
         int txnCapable = odbcApi.jdbcGetInfoShort(hdbc, 46);
 
-        if(txnCapable == 3  || txnCapable == 2)
+        if(txnCapable == 3)
         	return true;
         else
         	return false;
@@ -661,7 +661,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		}
 
         checkClosed(conn.isClosed());
- 		return(odbcApi.jdbcGetInfoInt(hdbc, 10022));	   
+ 		return(odbcApi.jdbcGetInfoShort(hdbc, 1));	   
 	}
 
 	public int getMaxTableNameLength() throws SQLException 
@@ -1843,30 +1843,31 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
         
      	switch (toType)
         {
-        case Types.BIGINT:      cvtTo = 53; break;
-        case Types.BINARY:      cvtTo = 54; break;
-        case Types.BIT:         cvtTo = 55; break;
-        case Types.CHAR:        cvtTo = 56; break;
-        case Types.DATE:        cvtTo = 57; break;
-        case Types.TIMESTAMP:   cvtTo = 67; break;
-        case Types.DECIMAL:     cvtTo = 58; break;
-        case Types.TINYINT:     cvtTo = 68; break;
-        case Types.DOUBLE:      cvtTo = 59; break;
-        case Types.FLOAT:       cvtTo = 60; break;
-        case Types.INTEGER:     cvtTo = 61; break;
+        case Types.BIGINT:      cvtTo = 0x4000; break;
+        case Types.BINARY:      cvtTo = 0x400; break;
+        case Types.BIT:         cvtTo = 0x1000; break;
+        case Types.CHAR:        cvtTo = 0x1; break;
+        case Types.DATE:        cvtTo = 0x8000; break;
+        case Types.TIMESTAMP:   cvtTo = 0x20000; break;
+        case Types.DECIMAL:     cvtTo = 0x4; break;
+        case Types.TINYINT:     cvtTo = 0x2000; break;
+        case Types.DOUBLE:      cvtTo = 0x80; break;
+        case Types.FLOAT:       cvtTo = 0x20; break;
+        case Types.INTEGER:     cvtTo = 0x8; break;
         case Types.LONGVARBINARY:
-        case Types.BLOB:        cvtTo = 71; break;
+        case Types.BLOB:        cvtTo = 0x40000; break;
         case Types.LONGVARCHAR:
-        case Types.CLOB:        cvtTo = 62; break;
-        case Types.NUMERIC:     cvtTo = 63; break;
-        case Types.REAL:        cvtTo = 64; break;
-        case Types.SMALLINT:    cvtTo = 65; break;
-        case Types.TIME:        cvtTo = 66; break;
-        case Types.VARBINARY:   cvtTo = 69; break;
-        case Types.VARCHAR:     cvtTo = 70; break;
+        case Types.CLOB:        cvtTo = 0x200; break;
+        case Types.NUMERIC:     cvtTo = 0x2; break;
+        case Types.REAL:        cvtTo = 0x40; break;
+        case Types.SMALLINT:    cvtTo = 0x10; break;
+        case Types.TIME:        cvtTo = 0x10000; break;
+        case Types.VARBINARY:   cvtTo = 0x800; break;
+        case Types.VARCHAR:     cvtTo = 0x100; break;
         default :               JDBCError("JERR_INV_JDBC_DATA_TYPE", "DatabaseMetaData.supportsConvert("+toType+")");
         }
-        // The `toType` info code is tested as a bit against the mask returned for `fromType`.
+        // The mask returned for `fromType` holds one SQL_CVT_* bit per target type; `toType`'s bit
+        // is tested.
         if((ifTypes & cvtTo) != 0)
         	return true;
         else
@@ -2144,8 +2145,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
 		checkClosed(conn.isClosed());
 		int idCase = odbcApi.jdbcGetInfoShort(hdbc, 93);
-		// A bit test on the queried quoted-identifier value: 1, 2 and 3 count, 4 does not.
-		if((idCase & 3) != 0)
+		// Only 3, case sensitive, counts: 1, 2 and 4 are case insensitive.
+		if(idCase == 3)
 			return true;
 		else
 			return false;
@@ -2272,16 +2273,16 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
 	public boolean supportsOuterJoins() throws SQLException 
     {
-        String yes = new String("Y");
+        String no = new String("N");
 		if (needTrace) 
         {
 			trace("DatabaseMetaData.supportsOuterJoins()");
 		}
 
 		checkClosed(conn.isClosed());
-        // Requires exactly "Y". An "F" reply, which `supportsFullOuterJoins` accepts, makes this
-        // method return false.
-        if(odbcApi.jdbcGetInfoStr(hdbc, 38).compareTo(yes) != 0)
+        // Any reply other than exactly "N" counts: "Y", partial "P" and full "F" all support outer
+        // joins.
+        if(odbcApi.jdbcGetInfoStr(hdbc, 38).compareTo(no) == 0)
 			return false;
         return true;	
 	}

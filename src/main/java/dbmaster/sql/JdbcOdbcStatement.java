@@ -76,19 +76,22 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
      */
     public void initialize(JdbcOdbcAPI odbcapi) throws SQLException {
 	long hSTMT;
+	SQLWarning warning = null;
 
-	// hSTMT stays 0 unless jdbcAllocStmt returns normally. A SQLWarning is stored, and the
+	// hSTMT stays 0 unless jdbcAllocStmt returns normally. A SQLWarning is kept, and the
 	// statement is then initialized with handle 0. Any other SQLException propagates, and the
 	// statement is neither initialized nor registered.
 	hSTMT = 0;
 	try {
 	    hSTMT = odbcapi.jdbcAllocStmt(myConnection.getHDBC());
 	} catch (SQLWarning e) {
-	    lastWarning = e;
+	    warning = e;
 	}
 	// This overload is reached only after the allocation attempt, so every statement built this
-	// way ends up registered with its connection.
+	// way ends up registered with its connection. It clears lastWarning, so the warning is stored
+	// after it.
 	initialize(odbcapi, hSTMT);
+	lastWarning = warning;
     }
 
     /**
@@ -351,10 +354,17 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
 	if (myResultset != null && ! myResultset.isClose())
 	    JDBCError("JERR_PREV_RS_NOT_CLOSED", null);
 
+	// A result that was never taken still holds its cursor open on the handle; it is closed
+	// before the handle is prepared again.
+	resetSTMT();
 	try {
 	    // The statement is always prepared and executed in two steps on the same handle. A warning
 	    // from either step is stored and execution continues.
 	    ODBCOBJ.jdbcPrepare(hSTMT, sql);
+	} catch (SQLWarning e) {
+	    lastWarning = e;
+	}
+	try {
 	    ODBCOBJ.jdbcExecute(hSTMT);
 	} catch (SQLWarning e) {
 	    lastWarning = e;
@@ -440,9 +450,9 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
         
 	checkClosed(isClose);
 
-	// The row count is asked only when there is no result set. The long value from ODBC is cast to
-	// int, so counts above Integer.MAX_VALUE wrap.
-	if (! hasResult) {
+	// The row count is asked only for an executed result that is not a result set. The long value
+	// from ODBC is cast to int, so counts above Integer.MAX_VALUE wrap.
+	if (executed && ! hasResult) {
 	  try {
 		count = ODBCOBJ.jdbcRowCount(hSTMT);
         } catch (SQLWarning e) {
@@ -861,10 +871,12 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
 	}catch (SQLWarning e){
 	  lastWarning = e;
 	}
-	// When no further result exists, executed is left unchanged and the column count is not
-	// queried.
-	if (!hasResult)
+	// When no further result exists, executed is cleared, so getUpdateCount answers -1, and the
+	// column count is not queried.
+	if (!hasResult) {
+	  executed = false;
 	  return hasResult;
+	}
         executed  = true;
 	try {
         	count = ODBCOBJ.jdbcNumResultCol(hSTMT);
@@ -895,7 +907,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
     protected void resetSTMT() throws SQLException {
 	// An open result set is closed through its own close. The ODBC cursor is closed directly only
 	// when a result was produced but never wrapped in a result set.
-	if (myResultset != null) {
+	if (myResultset != null && !myResultset.isClose()) {
 	    closeResultset();
 	} else if (executed && hasResult) {
 	    try {

@@ -97,14 +97,18 @@ public class JdbcOdbcXAConnection extends JdbcOdbcPooledConnection implements XA
     public void close() throws SQLException {
 	if(needTrace)
 	    trace("XAConnection.close");
+	// A closed connection has already destroyed its native resource, so a second close is
+	// refused before it is destroyed again.
+	checkClosed(isClose);
          try {
 	    // The native resource is destroyed before the pooled connection is closed. If destruction
-	    // fails, the XA error code becomes the SQLException message and super.close() is skipped.
+	    // fails, the XA error code becomes the SQLException message and super.close() still runs.
 	    ODBCOBJ.jdbcDestructXAResource(pConstructor);
 	} catch (XAException e) {
 	    throw new SQLException(String.valueOf(e.errorCode));
+	} finally {
+	    super.close();
 	}
-	super.close();
     }
 
 } // class JdbcOdbcXAConnection

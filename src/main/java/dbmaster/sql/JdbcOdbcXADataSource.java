@@ -79,7 +79,7 @@ public class JdbcOdbcXADataSource extends JdbcOdbcDataSource implements javax.sq
      * @return a connection to the data source.
      * @exception SQLException if the connection cannot be established.
      */
-    private XAConnection getConn(String user, String password) throws SQLException{
+    private synchronized XAConnection getConn(String user, String password) throws SQLException{
 
 	// get a physical connection from data souce with the specified user/pwd.
 	// from the gotten connection, get a hDBC and create an XAResource on it.
@@ -93,15 +93,17 @@ public class JdbcOdbcXADataSource extends JdbcOdbcDataSource implements javax.sq
 	getHDBC = true;
 	long drvres;
 	try {
-	    // If construction fails, the physical connection in superConn is left open, and only the
+	    // If construction fails, the physical connection in superConn is closed, and only the
 	    // XA error code is reported, as the message of the SQLException.
 	    drvres =  ODBCOBJ.jdbcConstructXAResource(hDBC);
 	} catch (XAException e) {
 	    // The XAException is raised by the native code.
+	    superConn.close();
 	    throw new SQLException(String.valueOf(e.errorCode));
 	}
 	// Each call replaces xaConn and superConn, so this data source keeps references only to the
-	// most recent connection.
+	// most recent connection. Calls run one at a time, so a resource is built only on its own
+	// call's connection.
 	xaConn = new JdbcOdbcXAConnection(superConn, drvres, ODBCOBJ);
         return xaConn;
     }

@@ -97,7 +97,7 @@ public class DataSourceTest {
     }
 
     @Test
-    public void pooledConnectionHandsOutLogicalConnections() throws SQLException {
+    public void pooledConnectionHandsOutLogicalConnections() throws Exception {
         JdbcOdbcConnectionPoolDataSource ds = new JdbcOdbcConnectionPoolDataSource();
         ds.setDatabaseName("pooltest");
         PooledConnection pooled = ds.getPooledConnection("sa", "");
@@ -115,6 +115,9 @@ public class DataSourceTest {
         assertTrue(con instanceof JdbcOdbcConnection2);
         con.createStatement().executeUpdate("CREATE TABLE p (id INT)");
         con.close();
+        assertTrue(con.isClosed());
+        Errors.refuses("JERR_OBJECT_IS_CLOSED", con::createStatement);
+        con.close();
         assertEquals(1, closed.size());
         assertEquals(pooled, closed.get(0).getSource());
         Connection again = pooled.getConnection();
@@ -125,7 +128,7 @@ public class DataSourceTest {
     }
 
     @Test
-    public void xaBranchesCommitAndRollBack() throws SQLException, XAException {
+    public void xaBranchesCommitAndRollBack() throws Exception {
         JdbcOdbcXADataSource ds = new JdbcOdbcXADataSource();
         ds.setDatabaseName("xatest");
         ds.setUser("sa");
@@ -180,6 +183,7 @@ public class DataSourceTest {
 
         xa.close();
         assertTrue(con.isClosed());
+        Errors.refuses("JERR_OBJECT_IS_CLOSED", xa::close);
         try {
             res.start(xid(5), XAResource.TMNOFLAGS);
             fail("resource of a closed XA connection");

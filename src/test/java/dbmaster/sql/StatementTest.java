@@ -58,6 +58,12 @@ public class StatementTest {
         assertFalse(stmt.execute("DELETE FROM item WHERE id = 3"));
         assertNull(stmt.getResultSet());
         assertEquals(1, stmt.getUpdateCount());
+        // Past the last result, and after a cancel, there is no update count.
+        assertFalse(stmt.getMoreResults());
+        assertEquals(-1, stmt.getUpdateCount());
+        assertEquals(1, stmt.executeUpdate("DELETE FROM item WHERE id = 2"));
+        stmt.cancel();
+        assertEquals(-1, stmt.getUpdateCount());
     }
 
     @Test
