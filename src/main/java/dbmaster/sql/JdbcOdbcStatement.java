@@ -906,7 +906,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
      */
     protected void resetSTMT() throws SQLException {
 	// An open result set is closed through its own close. The ODBC cursor is closed directly only
-	// when a result was produced but never wrapped in a result set.
+	// when a result was produced and no open result set holds it.
 	if (myResultset != null && !myResultset.isClose()) {
 	    closeResultset();
 	} else if (executed && hasResult) {
