@@ -242,8 +242,6 @@ public class JdbcOdbcClob extends JdbcExClob implements Clob
 					else if ( _type == B2HEX_STREAM ) {
 						ba = getHex(buffer, relen[0]);
 						end = ba.length - 1;
-						// This branch advances _clobPos a second time, after the advance above.
-						_clobPos += relen[0];
 					}
 					else {
 						ba = buffer;
@@ -257,9 +255,8 @@ public class JdbcOdbcClob extends JdbcExClob implements Clob
 				outerClob.available--;
 				return ba[pos++] & 0xff;	
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new IOException(e.getMessage(), e);
 			}
-			return -1;
 		}
 	
 		public void mark(int readLimit) {

@@ -179,19 +179,14 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 throw new SQLException(ioe.getMessage());
               }
 
-              // End of stream is only an error when nothing has been sent yet and a non-zero
-              // length was declared. Once data has gone out, hitting the end just stops sending.
-              if ((data_read_num == -1) && (StreamLen != 0)) // 既实际读取数据，且要求读取数据非0
+              // No length was declared, so the end of the stream ends the value. A stream that is
+              // empty from the start sends an empty value.
+              if ((data_read_num == -1) && fgSended) // 如果已传送了数据，则退出
               {
-                if (fgSended) // 如果已传送了数据，则退出
-                {
-                  break;
-                } else {
-                  JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "" + StreamLen);
-                }
+                break;
               } else {
                 try {
-                  ODBCOBJ.jdbcPutData(hSTMT, tmpBuffer, data_read_num);
+                  ODBCOBJ.jdbcPutData(hSTMT, tmpBuffer, Math.max(data_read_num, 0));
                 } catch (SQLWarning w) {
                   lastWarning = w;
                 }
@@ -252,7 +247,11 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
               } catch (UnsupportedEncodingException e2) {
                 throw new SQLException("encoding unsupported");
               }
-              ODBCOBJ.jdbcPutData(hSTMT, tmpBuffer, tmpBuffer.length);
+              try {
+                ODBCOBJ.jdbcPutData(hSTMT, tmpBuffer, tmpBuffer.length);
+              } catch (SQLWarning w) {
+                lastWarning = w;
+              }
               fgSended = true;
             } else {
               if (fgSended || StreamLen == 0) // 如果已传送了数据，则退出
@@ -572,13 +571,11 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
   // 取消PrepareStatement
   public void close() throws SQLException {
     if (!isClose) {
-      // After close, a second call throws a SQLWarning rather than returning quietly.
+      // After close, a second call returns quietly.
       super.close();
       freeBoundParam();
 
       isClose = true;
-    } else {
-      throw new SQLWarning("Prepared statement has bee close");
     }
   }
 
@@ -761,8 +758,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
       trace("PreparedStatement.setClob (" + paramIndex + ")");
     }
     checkClosed(isClose);
-    setParamAtexec(paramIndex, x.getAsciiStream(), (int) x.length(),//FIXME:Clob接口暂时不支支持long型
-        1, -1);
+    setReaderParamAtexec(paramIndex, x.getCharacterStream(), (int) x.length(),//FIXME:Clob接口暂时不支支持long型
+        -8, -1);
   }
 
   // 获取ResultSet的描述
@@ -1199,9 +1196,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 	public void setAsciiStream(int parameterIndex, InputStream x)
 			throws SQLException {
 		try{
-		  // The length is taken from available(), which counts only the bytes readable without
-		  // blocking, so it can be smaller than the whole stream.
-		  setAsciiStream(parameterIndex, x, x.available());
+		  // No length is given, so Integer.MAX_VALUE is passed, and execute() reads until end of
+		  // stream.
+		  setAsciiStream(parameterIndex, x, Integer.MAX_VALUE);
 		} catch(Exception e) {
 		  throw new SQLException(e.getMessage());
 		}
@@ -1219,7 +1216,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 	public void setBinaryStream(int parameterIndex, InputStream x)
 			throws SQLException {
     try{
-      setBinaryStream(parameterIndex, x, x.available());
+      setBinaryStream(parameterIndex, x, Integer.MAX_VALUE);
     } catch(Exception e) {
       throw new SQLException(e.getMessage());
     }

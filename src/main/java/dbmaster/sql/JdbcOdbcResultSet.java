@@ -220,13 +220,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     }
     
     /**
-     * Closing twice throws a SQLWarning instead of being ignored. When the connection is rolling
-     * back (fgDBrollback), the native cursor is left open and only the closed flag is set.
+     * Closing twice is ignored. When the connection is rolling back (fgDBrollback), the native
+     * cursor is left open and only the closed flag is set.
      */
     public void close() throws SQLException {
         if (needTrace) trace("ResultSet.close()");
         if (rsClose)
-            throw new SQLWarning("ResultSet has been closed");
+            return;
         lastWarning = null;
         lastColumnNull = false;
         if (odbcApi != null && hstmt != 0 && !odbcApi.fgDBrollback) {
@@ -328,8 +328,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     }
     
     /**
-     * A null value returns BigDecimal zero rather than null. Callers must check wasNull to tell
-     * the two apart.
+     * A null value returns null.
      */
     public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
         if (needTrace) trace("ResultSet.getBigDecimal(" + columnIndex + ")");
@@ -350,14 +349,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         s = getDataInString(columnIndex);
         if (s != null)
             return new BigDecimal(s);
-        else return new BigDecimal("0");
+        else return null;
     }
     
     public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
         if (needTrace) trace("ResultSet.getBigDecimal(" + columnIndex + "," + scale + ")");
-        // setScale without a rounding mode throws ArithmeticException if the value has more digits
-        // than the scale allows.
-        return getBigDecimal(columnIndex).setScale(scale);
+        // Digits beyond the scale are rounded half up; a null value stays null.
+        BigDecimal bd = getBigDecimal(columnIndex);
+        return bd == null ? null : bd.setScale(scale, java.math.RoundingMode.HALF_UP);
     }
     
     public BigDecimal getBigDecimal(String colName) throws SQLException {
@@ -369,7 +368,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     public BigDecimal getBigDecimal(String colName, int scale) throws SQLException {
         if (needTrace) trace("ResultSet.getBigDecimal(" + colName + "," + scale + ")");
         
-        return getBigDecimal(findColumn(colName)).setScale(scale);
+        return getBigDecimal(findColumn(colName), scale);
     }
     
     public InputStream getBinaryStream(int columnIndex) throws SQLException {
@@ -421,8 +420,6 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (columnIndex <= 0 || columnIndex > numResultCols) {
             JDBCError("JERR_INV_COLUMN_NUM", "ResultSet.getBoolean(" + columnIndex + ")");
         }
-        if (needRemap)
-            columnIndex = statement.mapColumn(columnIndex);
         lastWarning = null;
         lastColumnNull = false;
         // Any non-zero integer reads as true. A null value reads as false, with the null flag left
@@ -506,6 +503,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     
     public Reader getCharacterStream(int columnIndex) throws SQLException {
         if (needTrace) trace("ResultSet.getCharacterStream(" + columnIndex + ")");
+        // A column that is no large object is read as a string.
+        if (columnIndex > 0 && columnIndex <= numResultCols
+                && !isBlobType(needRemap ? statement.mapColumn(columnIndex) : columnIndex)) {
+            String s = getString(columnIndex);
+            return s == null ? null : new java.io.StringReader(s);
+        }
         JdbcOdbcClob myClob = (JdbcOdbcClob) getClob(columnIndex);
         if (!lastColumnNull && myClob != null) {
             Reader in = myClob.getCharacterStream();
@@ -554,13 +557,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         } catch (SQLWarning e) {
             lastWarning = e;
         }
-        // Maps the driver's concurrency attribute: 1 is read-only and 2, 4 or 8 are updatable. Any
-        // other value is an internal error.
+        // Maps the driver's concurrency attribute: 1 is read-only and 2, 3, 4 or 8 are updatable.
+        // Any other value is an internal error.
         switch (rsConcurrency) {
             case 1:
                 rsConcurrency = ResultSet.CONCUR_READ_ONLY;
                 break;
             case 2:
+            case 3:
             case 4:
             case 8:
                 rsConcurrency = ResultSet.CONCUR_UPDATABLE;
@@ -648,6 +652,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             retValue = odbcApi.jdbcGetDataDouble(hstmt, columnIndex, selectCol[columnIndex - 1].dvalue, selectCol[columnIndex - 1].len);
         } catch (SQLWarning e) {
             lastWarning = e;
+            retValue = selectCol[columnIndex - 1].dvalue[0];
         }
         // A zero length indicator is treated as NULL, so a value that returns zero length also
         // reads as null.
@@ -757,12 +762,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (columnIndex <= 0 || columnIndex > numResultCols) {
             JDBCError("JERR_INV_COLUMN_NUM", "ResultSet.getObject(" + columnIndex + ")");
         }
+        int mappedIndex = columnIndex;
         if (needRemap)
-            columnIndex = statement.mapColumn(columnIndex);
+            mappedIndex = statement.mapColumn(columnIndex);
         Object myObject = null;
         lastWarning = null;
         lastColumnNull = false;
-        switch (selectCol[columnIndex - 1].sqltype) {
+        // The getters below map columnIndex themselves.
+        switch (selectCol[mappedIndex - 1].sqltype) {
             case Types.BIT:
                 myObject = new Boolean(getBoolean(columnIndex));
                 break;
@@ -857,8 +864,6 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (columnIndex <= 0 || columnIndex > numResultCols) {
             JDBCError("JERR_INV_COLUMN_NUM", "ResultSet.getShort(" + columnIndex + ")");
         }
-        if (needRemap)
-            columnIndex = statement.mapColumn(columnIndex);
         lastWarning = null;
         lastColumnNull = false;
         int retValue = getInt(columnIndex);
@@ -943,9 +948,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             lastColumnNull = true;
             return null;
         }
-        // The choice between timestamp and time parsing follows descType in the current bind
-        // array. That value depends on whether the insert row is active.
-        if (bindCol[columnIndex - 1].descType == Types.TIMESTAMP) {
+        // The choice between timestamp and time parsing follows the column's described type.
+        if (getColumnType(columnIndex) == Types.TIMESTAMP) {
             Timestamp ts = Timestamp.valueOf(temp);
             return new Time(ts.getTime());
         } else {
@@ -991,9 +995,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         
         try {
             Timestamp tt = null;
-            // The parser is picked by the bound descriptor type. Date and time columns use their
+            // The parser is picked by the column's described type. Date and time columns use their
             // own formats; everything else uses the timestamp format.
-            switch (bindCol[columnIndex - 1].descType) {
+            switch (getColumnType(columnIndex)) {
                 case Types.DATE:
                     tt = new Timestamp(statement.myConnection.sdf.parse(temp).getTime());
                     break;
@@ -1186,6 +1190,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             rsStatus = 6;
         }
         cursorPos = 1;
+        if (rsStatus != 6)
+            rsStatus = 0;
         return true;
     }
     
@@ -1241,7 +1247,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             retValue = odbcApi.jdbcFetch(hstmt);
         } catch (SQLWarning e) {
             lastWarning = e;
-            resetBindCol();
+            retValue = true;
         }
         if (retValue) {
             resetBindCol();
@@ -1664,7 +1670,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (cname.compareTo("java.lang.Long") == 0) {
             updateLong(columnIndex, ((Long) x).longValue());
         }
-        if (cname.compareTo("java.lang.Character") == 0 || cname.compareTo("java.lang.String") == 0 || cname.compareTo("java.sql.StringBuffer") == 0) {
+        if (cname.compareTo("java.lang.Character") == 0 || cname.compareTo("java.lang.String") == 0 || cname.compareTo("java.lang.StringBuffer") == 0) {
             updateString(columnIndex, x.toString());
         }
         if (cname.compareTo("java.lang.Double") == 0) {
@@ -2310,9 +2316,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     
     public void updateAsciiStream(int columnIndex, InputStream inputStream) throws SQLException {
         try {
-            // available() gives only the bytes readable without blocking. That may be fewer than
-            // the full stream, so only that many bytes are declared.
-            updateAsciiStream(columnIndex, inputStream, inputStream.available());
+            // Integer.MAX_VALUE as the length tells putData to read until end of stream.
+            updateAsciiStream(columnIndex, inputStream, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -2328,7 +2333,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     
     public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
         try {
-            updateBinaryStream(columnIndex, x, x.available());
+            updateBinaryStream(columnIndex, x, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }

@@ -12,6 +12,7 @@ import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +62,11 @@ public class LobTest {
                 return super.read(buf, off, Math.min(len, 100));
             }
         };
+    }
+
+    /** Parts joins two streams, so available() counts only the first 10 bytes. */
+    private static InputStream parts(byte[] b) {
+        return new SequenceInputStream(in(Arrays.copyOf(b, 10)), in(Arrays.copyOfRange(b, 10, b.length)));
     }
 
     /** Slow hands out at most 100 chars a read. */
@@ -188,6 +194,30 @@ public class LobTest {
     }
 
     @Test
+    public void streamsWithoutLengthArriveWhole() throws Exception {
+        PreparedStatement ps = insert(1);
+        ps.setAsciiStream(2, parts(utf8(LARGE)));
+        ps.setBinaryStream(3, parts(BIG));
+        assertEquals(1, ps.executeUpdate());
+        assertRow(1, LARGE, BIG);
+        // an empty stream is an empty value
+        ps.setInt(1, 2);
+        ps.setAsciiStream(2, in(new byte[0]));
+        ps.setBinaryStream(3, in(new byte[0]));
+        assertEquals(1, ps.executeUpdate());
+        assertRow(2, "", new byte[0]);
+
+        ResultSet rs = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE)
+                .executeQuery("SELECT id, c, b FROM lob WHERE id = 2");
+        assertTrue(rs.next());
+        rs.updateAsciiStream(2, parts(utf8(SMALL)));
+        rs.updateBinaryStream(3, parts(BIG));
+        rs.updateRow();
+        rs.close();
+        assertRow(2, SMALL, BIG);
+    }
+
+    @Test
     public void resultSetGettersReadStoredValues() throws Exception {
         insert(1, LARGE, BIG);
         con.createStatement().executeUpdate("INSERT INTO lob (id) VALUES (2)");
@@ -232,6 +262,9 @@ public class LobTest {
         assertArrayEquals(utf8(LARGE), c.getBytes(1, (int) c.length()));
         assertEquals(LARGE, text(c.getCharacterStream()));
         assertEquals(LARGE, new String(c.getAsciiStream().readAllBytes(), StandardCharsets.UTF_8));
+        // a hex stream gives two digits for each byte, chunk after chunk
+        InputStream hex = new JdbcOdbcClob.Stream(c, c, false, JdbcOdbcClob.B2HEX_STREAM, 1, c.length());
+        assertEquals(HexFormat.of().formatHex(utf8(LARGE)), new String(hex.readAllBytes(), StandardCharsets.US_ASCII));
 
         Errors.refuses("JERR_INV_START_POS", () -> b.getBytes(0, 1));
         Errors.refuses("JERR_INV_GET_LENGTH", () -> c.getSubString(1, -1));

@@ -92,7 +92,7 @@ public class PreparedStatementTest {
     }
 
     @Test
-    public void metaDataBatchAndParameterChecks() throws SQLException {
+    public void metaDataBatchAndParameterChecks() throws Exception {
         PreparedStatement ps = con.prepareStatement("SELECT c, i FROM v WHERE i = ?");
         ResultSetMetaData meta = ps.getMetaData();
         assertEquals(2, meta.getColumnCount());
@@ -125,5 +125,9 @@ public class PreparedStatementTest {
             fail("parameter not set");
         } catch (SQLException expected) {
         }
+        // closing a closed statement does nothing
+        insert.close();
+        insert.close();
+        Errors.refuses("JERR_OBJECT_IS_CLOSED", insert::executeUpdate);
     }
 }

@@ -82,6 +82,25 @@ public class ResultSetTest {
     }
 
     @Test
+    public void readsValuesAcrossTypesAndNulls() throws Exception {
+        ResultSet rs = stmt.executeQuery("SELECT * FROM r ORDER BY id");
+        assertTrue(rs.next());
+        assertEquals("08:30:00", rs.getTime(6).toString());
+        assertEquals(Timestamp.valueOf("2020-12-31 00:00:00"), rs.getTimestamp(4));
+        assertEquals(Time.valueOf("08:30:00").getTime(), rs.getTimestamp(5).getTime());
+        assertEquals(new BigDecimal("10.5"), rs.getBigDecimal(3, 1));
+        assertEquals(new BigDecimal("11"), rs.getBigDecimal("amount", 0));
+        assertEquals("first", new java.io.BufferedReader(rs.getCharacterStream(2)).readLine());
+        assertTrue(rs.next());
+        assertNull(rs.getBigDecimal(3));
+        assertTrue(rs.wasNull());
+        assertNull(rs.getBigDecimal(3, 1));
+        assertNull(rs.getCharacterStream(2));
+        rs.close();
+        rs.close();
+    }
+
+    @Test
     public void describesItsColumns() throws SQLException {
         ResultSet rs = stmt.executeQuery("SELECT id, name AS label, amount FROM r");
         ResultSetMetaData meta = rs.getMetaData();

@@ -171,6 +171,25 @@ public class ScrollableResultSetTest {
     }
 
     @Test
+    public void lastLeavesTheDeletedRowAndRowVersionsUpdate() throws SQLException {
+        Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+        ResultSet rs = stmt.executeQuery("SELECT id, name, n FROM s ORDER BY id");
+        assertTrue(rs.next());
+        rs.deleteRow();
+        assertTrue(rs.last());
+        assertFalse(rs.rowDeleted());
+        rs.updateInt(3, 44);
+        rs.updateRow();
+        rs.close();
+        assertEquals("2b20 3c30 4d44", rows());
+        // row-version concurrency (3) is updatable too
+        ((JdbcOdbcStatement) stmt).setOption(7, 3);
+        rs = stmt.executeQuery("SELECT id FROM s");
+        assertEquals(ResultSet.CONCUR_UPDATABLE, rs.getConcurrency());
+        rs.close();
+    }
+
+    @Test
     public void updatesLongColumnsFromStreams() throws SQLException {
         StringBuilder big = new StringBuilder();
         while (big.length() < 5000) {
