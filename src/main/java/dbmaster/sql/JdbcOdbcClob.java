@@ -360,7 +360,7 @@ public class JdbcOdbcClob extends JdbcExClob implements Clob
 	}
 	
 	/**
-	 * pos and length are ignored; the reader always covers the whole value from position 1.
+	 * The reader covers length bytes of the value from position pos (1-based).
 	 */
 	public java.io.Reader getCharacterStream(long pos, long length ) throws SQLException 
 	{
@@ -368,7 +368,7 @@ public class JdbcOdbcClob extends JdbcExClob implements Clob
 		checkClosed(isClose);
 		try
 		{
-			byte[] ba = getBytes(1, (int)total_length);
+			byte[] ba = getBytes(pos, (int)length);
 			ByteArrayInputStream ais = new ByteArrayInputStream(ba);
 			// Charset priority: wide-character columns use the Unicode encoding, LONGVARCHAR on a
 			// UTF-8 connection uses UTF-8, otherwise the connection charset.

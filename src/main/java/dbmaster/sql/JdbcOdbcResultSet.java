@@ -2149,6 +2149,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             while (haveData) {
                 int colNum = odbcApi.jdbcParamData(hstmt);
                 if (colNum > 0) {
+                    getflag = false;
                     int tt = bindCol[colNum - 1].getStreamType();
                     long ln = bindCol[colNum - 1].getStreamLen();
                     // Stream type 2 is a Reader set by setReader. Its chars are re-encoded with

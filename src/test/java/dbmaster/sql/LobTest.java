@@ -261,6 +261,7 @@ public class LobTest {
         assertEquals(LARGE, c.getSubString(1, (int) c.length()));
         assertArrayEquals(utf8(LARGE), c.getBytes(1, (int) c.length()));
         assertEquals(LARGE, text(c.getCharacterStream()));
+        assertEquals("afé", text(c.getCharacterStream(2, 4)));
         assertEquals(LARGE, new String(c.getAsciiStream().readAllBytes(), StandardCharsets.UTF_8));
         // a hex stream gives two digits for each byte, chunk after chunk
         InputStream hex = new JdbcOdbcClob.Stream(c, c, false, JdbcOdbcClob.B2HEX_STREAM, 1, c.length());
