@@ -130,6 +130,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     if (executed && (myResultset != null) && !myResultset.isClose()) {
       JDBCError("JERR_PREV_RS_NOT_CLOSED", null);
     }
+    // A result that was never taken still holds its cursor open; it is closed before executing.
+    resetSTMT();
 
     try {
       fgNeedData = ODBCOBJ.jdbcExecute(hSTMT);

@@ -130,8 +130,8 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
     protected void finalize() {
 	trace("Statement.finalize()");
 	try {
-	    // When the connection's fgJavaSP flag is set, the statement is not closed here. The
-	    // SQLException that close() throws for an already closed statement is swallowed.
+	    // When the connection's fgJavaSP flag is set, the statement is not closed here. An
+	    // SQLException from close() is swallowed.
 	    if (!myConnection.fgJavaSP)
 		close();
 	} catch (SQLException e) {
@@ -207,8 +207,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
 	if (needTrace)
 	    trace ("Statement.close");
 
-	// A second close raises a SQLWarning instead of being a no-op. Callers such as finalize must
-	// expect this.
+	// A second close does nothing.
 	if (!isClose) {
 	    // The open result set is closed before the handle is dropped, because the result set reads
 	    // through hSTMT. If closing it throws, the handle is not freed and the statement stays
@@ -226,8 +225,6 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
 	    // Deregistration is the last step, after the state is marked closed. An exception from
 	    // jdbcFreeStmt other than a warning skips it and leaves isClose false.
 	    myConnection.deregisterStmt(this);
-	} else {
-	    throw new SQLWarning("Statement has been closed");
 	}
     }
 
@@ -567,11 +564,12 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
        } catch (SQLWarning e) {
           lastWarning = e;
        }
-       // Only the read-only and lock concurrencies have JDBC equivalents here. Any other ODBC
-       // value is reported as an internal error.
+       // Read-only maps to CONCUR_READ_ONLY; the lock and row-version concurrencies are updatable.
+       // Any other ODBC value is reported as an internal error.
        switch ( iResult ) {
          case SQL_CONCUR_READ_ONLY  : iConcurr = ResultSet.CONCUR_READ_ONLY; break;
-         case SQL_CONCUR_LOCK       : iConcurr = ResultSet.CONCUR_UPDATABLE; break;
+         case SQL_CONCUR_LOCK       :
+         case SQL_CONCUR_ROWVER     : iConcurr = ResultSet.CONCUR_UPDATABLE; break;
          default :   JDBCError("JERR_INTERNAL_ERROR",
 		 "- Statement.getResultSetConcurrency(), resultSetConcurrency");   
        }

@@ -24,4 +24,5 @@ public interface ODBCAPI {
     /* values of SQL_ATTR_CONCURRENCY */
     int SQL_CONCUR_READ_ONLY = 1;
     int SQL_CONCUR_LOCK = 2;
+    int SQL_CONCUR_ROWVER = 3;
 }

@@ -184,9 +184,13 @@ public class ScrollableResultSetTest {
         assertEquals("2b20 3c30 4d44", rows());
         // row-version concurrency (3) is updatable too
         ((JdbcOdbcStatement) stmt).setOption(7, 3);
-        rs = stmt.executeQuery("SELECT id FROM s");
+        rs = stmt.executeQuery("SELECT id, n FROM s ORDER BY id");
         assertEquals(ResultSet.CONCUR_UPDATABLE, rs.getConcurrency());
+        assertTrue(rs.next());
+        rs.updateInt(2, 22);
+        rs.updateRow();
         rs.close();
+        assertEquals("2b22 3c30 4d44", rows());
     }
 
     @Test

@@ -64,6 +64,9 @@ public class StatementTest {
         assertEquals(1, stmt.executeUpdate("DELETE FROM item WHERE id = 2"));
         stmt.cancel();
         assertEquals(-1, stmt.getUpdateCount());
+        // closing a closed statement does nothing
+        stmt.close();
+        stmt.close();
     }
 
     @Test
