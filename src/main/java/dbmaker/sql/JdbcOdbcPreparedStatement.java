@@ -194,13 +194,16 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                                 throw new SQLException(e.getMessage());
                             }
 
-                            // End of stream before any chunk was sent is an error. After at least
-                            // one chunk has been sent, it just ends the parameter early.
+                            // End of stream ends the parameter. An empty stream is sent as an
+                            // empty value, as one declared with a length of 0 is.
                             if (lenGet == -1 && is_len != 0) {
                                 if (paramDatad != true) {
-                                    JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM",
-                                            "" + is_len);
-
+                                    try {
+                                        ODBCOBJ.jdbcPutData(hSTMT, aData, 0);
+                                    } catch (SQLWarning e) {
+                                        lastWarning = e;
+                                    }
+                                    paramDatad = true;
                                 } else {
                                     break;
                                 }
@@ -277,7 +280,11 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             } catch (UnsupportedEncodingException ueex) {
                                 throw new SQLException("encoding unsupported");
                             }
-                            ODBCOBJ.jdbcPutData(hSTMT, tempArr, tempArr.length);
+                            try {
+                                ODBCOBJ.jdbcPutData(hSTMT, tempArr, tempArr.length);
+                            } catch (SQLWarning e) {
+                                lastWarning = e;
+                            }
                             paramDatad = true;
                         } else {
                             if (paramDatad != true && is_len != 0) {
@@ -663,8 +670,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             freeBoundParam();
             isClose = true;
         } else {
-            // A second close throws a warning instead of being ignored.
-            throw new SQLWarning("Prepared statement has bee close");
+            // A second close is ignored.
+            return;
         }
 
     }
@@ -881,8 +888,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         }
         checkClosed(isClose);
 
-        setParamAtexec(parameterIndex, x.getAsciiStream(), (int) x.length(),
-                1, -1);
+        setCharacterStream(parameterIndex, x.getCharacterStream(), (int) x.length());
     }
 
     public ResultSetMetaData getMetaData() throws SQLException {
@@ -1419,9 +1425,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             throws SQLException {
 
         try {
-            // available() gives only the bytes readable without blocking, which may be less than
-            // the whole stream. The stream is then cut at that count.
-            setAsciiStream(parameterIndex, x, x.available());
+            // Integer.MAX_VALUE stands for an unknown length, and execute() reads until end of
+            // stream.
+            setAsciiStream(parameterIndex, x, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -1440,7 +1446,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             throws SQLException {
 
         try {
-            setBinaryStream(parameterIndex, x, x.available());
+            setBinaryStream(parameterIndex, x, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }

@@ -302,9 +302,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         	trace("ResultSet.close()");
         }
             
-        // Closing twice throws a SQLWarning instead of returning quietly.
+        // Closing twice returns quietly.
         if (rsClose) {
-            throw new SQLWarning("ResultSet has been closed");
+            return;
         }
 
         lastWarning = null;
@@ -496,11 +496,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
 
         // Call getDataInString
         String data = getDataInString(pos);
-        // A SQL NULL yields BigDecimal zero, not null; wasNull() still reports true.
+        // A SQL NULL yields null; wasNull() reports true.
         if (data != null) {
             return new java.math.BigDecimal(data);
         }
-        return new java.math.BigDecimal("0");
+        return null;
     }
 
     /**
@@ -513,9 +513,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         ")");
         }
         java.math.BigDecimal bd = getBigDecimal(i);
-        // setScale without a rounding mode throws ArithmeticException when the value has more
-        // fractional digits than scale.
-        return bd.setScale(scale);
+        // A value with more fractional digits than scale is rounded half up.
+        return bd == null ? null : bd.setScale(scale, java.math.RoundingMode.HALF_UP);
     }
 
     /**
@@ -542,7 +541,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
 		
         java.math.BigDecimal bd =
                         getBigDecimal(findColumn(colName));
-        return bd.setScale(scale);
+        return bd == null ? null : bd.setScale(scale, java.math.RoundingMode.HALF_UP);
     }
 
     /**
@@ -636,7 +635,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         lastColumnNull = false;
         // Any non-zero integer value is true. NULL reads as 0 and so as false, with wasNull()
         // true.
-        return getInt(pos) != 0;
+        return getInt(i) != 0;
     }
 
     /**
@@ -762,6 +761,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         }
 		
         Reader ret = null;
+        // A column that is not of a large object type is read as a string.
+        int pos = needRemap ? statement.mapColumn(i) : i;
+        if (i > 0 && i <= numResultCols && !isBlobType(pos)) {
+            String str = getString(i);
+            return str == null ? null : new java.io.StringReader(str);
+        }
         JdbcOdbcClob clob = (JdbcOdbcClob) getClob(i);
         if (!lastColumnNull && clob != null) {
             ret = clob.getCharacterStream();
@@ -842,13 +847,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
             lastWarning = w;
         }
 
-        // Concurrency codes 2, 4 and 8 all map to updatable. Any unknown code raises an internal
-        // error.
+        // Concurrency codes 2, 3, 4 and 8 all map to updatable. Any unknown code raises an
+        // internal error.
         switch (concurrency) {
             case 1:
                 concurrency = CONCUR_READ_ONLY;
                 break;
             case 2:
+            case 3:
             case 4:
             case 8:
                 concurrency = CONCUR_UPDATABLE;
@@ -986,6 +992,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                             selectCol[pos - 1].len);
         } catch (SQLWarning w) {
 	        lastWarning = w;
+	        data = selectCol[pos - 1].dvalue[0];
         }
 
         // A zero length indicator marks NULL; the returned 0 is then meaningless.
@@ -1190,36 +1197,36 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
             case java.sql.Types.VARBINARY:
             case java.sql.Types.LONGVARBINARY:
             case 301:
-                obj =  getBytes(pos);
+                obj =  getBytes(i);
                 break;
             case java.sql.Types.SMALLINT:
             case java.sql.Types.INTEGER:
-                obj = new Integer(getInt(pos));
+                obj = new Integer(getInt(i));
                 break;
             case java.sql.Types.REAL:
             case java.sql.Types.FLOAT:
-                obj = new Float(getFloat(pos));
+                obj = new Float(getFloat(i));
                 break;
             case java.sql.Types.BIGINT:
-                obj = new Long(getLong(pos));
+                obj = new Long(getLong(i));
                 break;
             case java.sql.Types.DOUBLE:
-                obj = new Double(getDouble(pos));
+                obj = new Double(getDouble(i));
                 break;
             case java.sql.Types.BIT:
-                obj = new Boolean(getBoolean(pos));
+                obj = new Boolean(getBoolean(i));
                 break;
             case java.sql.Types.TIMESTAMP:
-                obj = getTimestamp(pos);
+                obj = getTimestamp(i);
                 break;
             case java.sql.Types.DATE:
-                obj = getDate(pos);
+                obj = getDate(i);
                 break;
             case java.sql.Types.TIME:
-                obj = getTime(pos);
+                obj = getTime(i);
                 break;
             default:
-                obj =  getString(pos);
+                obj =  getString(i);
                 break;
         }
 
@@ -1334,7 +1341,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         lastColumnNull = false;
 
         // Narrowed from the int read, so values outside the short range wrap.
-        return (short) getInt(pos);
+        return (short) getInt(i);
     }
 
     /**
@@ -1457,9 +1464,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
             lastColumnNull = true;
             return null;
         }
-        // The choice of parser here uses the bind column's described type, not the select column's
+        // The choice of parser here uses the column's described type, not the select column's
         // type as getDate does.
-        if (bindCol[pos - 1].descType == java.sql.Types.TIMESTAMP) {
+        if (getColumnType(pos) == java.sql.Types.TIMESTAMP) {
             Timestamp tsTemp = java.sql.Timestamp.valueOf(timeStr);
             return new Time(tsTemp.getTime());
         } else {
@@ -1538,7 +1545,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         try {
             // The parser is chosen by the described type: dates with sdf, times with stf, anything
             // else with stsf. Parse failures become SQLException carrying the parser's message.
-            switch (bindCol[pos - 1].descType) {
+            switch (getColumnType(pos)) {
                 case java.sql.Types.DATE:
                     java.util.Date dateDate = statement.myConnection.sdf.parse(dateStr);
                     return new Timestamp(dateDate.getTime());
@@ -1826,8 +1833,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         resetBindCol();
         try {
             // Unlike first() and the other scroll methods, a hard SQLException is not caught here.
-            // rsStatus keeps its previous value when one is thrown, and a successful last() does
-            // not reset rsStatus to 0.
+            // rsStatus keeps its previous value when one is thrown.
             if (!odbcApi.jdbcFetchScroll(hstmt,
                                 3, 0L)) {
                 cursorPos = -1;
@@ -1839,6 +1845,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
             rsStatus = 6;
         }
         cursorPos = 1;
+        if (rsStatus != 6) {
+            rsStatus = 0;
+        }
         return true;
     }
 
@@ -1903,13 +1912,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         lastColumnNull = false;
 		boolean fetchSuccess = false;
 
-        // A warning from jdbcFetch leaves fetchSuccess false, so a fetch that returned a warning
-        // is reported as no row and moves the cursor after the last row.
+        // A warning from jdbcFetch still means that a row was fetched.
         try {
             fetchSuccess = (odbcApi.jdbcFetch(hstmt));
         } catch (SQLWarning w) {
             lastWarning = w;
             resetBindCol();
+            fetchSuccess = true;
         }
 
         // Pending column updates are cleared on every successful move. Values set before next()
@@ -2688,7 +2697,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
 
         if (clsName.compareTo("java.lang.Character") == 0 ||
                         clsName.compareTo("java.lang.String") == 0 ||
-                        clsName.compareTo("java.sql.StringBuffer") == 0) {
+                        clsName.compareTo("java.lang.StringBuffer") == 0) {
             this.updateString(i, x.toString());
         }
 
@@ -3609,9 +3618,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
     public void updateAsciiStream(int columnIndex, InputStream x)
             throws SQLException {
         try {
-            // available() is used as the length. It may be smaller than the full stream, and
-            // putData sends at most that many bytes.
-            updateAsciiStream(columnIndex, x, x.available());
+            // Integer.MAX_VALUE stands for an unknown length, and putData reads until end of
+            // stream.
+            updateAsciiStream(columnIndex, x, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -3630,7 +3639,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
     public void updateBinaryStream(int columnIndex, InputStream x)
             throws SQLException {
         try {
-            updateBinaryStream(columnIndex, x, x.available());
+            updateBinaryStream(columnIndex, x, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
