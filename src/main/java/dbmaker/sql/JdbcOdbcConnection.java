@@ -164,27 +164,20 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         // A login timeout of zero or below means no timeout, so the attribute is left at the
         // native default.
         int connect_tm = DriverManager.getLoginTimeout();
-        try {
-            if ((connect_tm > 0)) {
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 103, connect_tm);
-            }
-
-            // An unset or unrecognised DM_CONNECT_MODE falls through to value 0.
-            if ((option != null) && (option.compareTo("CREATE_DB") == 0))
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 2);
-            else if ((option != null) && (option.compareTo("START_DB") == 0))
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 1);
-            else
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 0);
-
-            // set connection attribute 1431 to 1 by default
-            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1431, 1);
-        } catch (SQLException ex) {
-            // The handle is freed before the error leaves, as on a failed connect.
-            myDriver.freeConn(hDBC);
-            hDBC = 0;
-            throw ex;
+        if ((connect_tm > 0)) {
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 103, connect_tm);
         }
+
+        // An unset or unrecognised DM_CONNECT_MODE falls through to value 0.
+        if ((option != null) && (option.compareTo("CREATE_DB") == 0))
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 2);
+        else if ((option != null) && (option.compareTo("START_DB") == 0))
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 1);
+        else
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 0);
+
+        // set connection attribute 1431 to 1 by default
+        ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1431, 1);
 
         // On a hard failure the handle is freed and zeroed before the wrapped error is thrown, so
         // nothing leaks. A warning still counts as a successful connect.
@@ -197,27 +190,18 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
             hDBC = 0;
             throw JDBCError("JERR_CONN_FAIL", null, ex);
         }
-        try {
-            // Read right after connect, because attribute and info calls need a live handle.
-            gbDbCase = ODBCOBJ.jdbcGetInfoShort(hDBC, 28);
-            statementList = new HashSet();
-            blobList = new HashSet();
-            clobList = new HashSet();
-            // Must come before getClilcode and initDateTimeFormat. Both issue calls that
-            // checkClosed would reject while isClose is true.
-            isClose = false;
+        // Read right after connect, because attribute and info calls need a live handle.
+        gbDbCase = ODBCOBJ.jdbcGetInfoShort(hDBC, 28);
+        statementList = new HashSet();
+        blobList = new HashSet();
+        clobList = new HashSet();
+        // Must come before getClilcode and initDateTimeFormat. Both issue calls that checkClosed
+        // would reject while isClose is true.
+        isClose = false;
 
-            clilcode = getClilcode();
+        clilcode = getClilcode();
 
-            initDateTimeFormat();
-        } catch (SQLException ex) {
-            // No object is handed back to close, so the handle is disconnected and freed here.
-            myDriver.disConn(hDBC);
-            myDriver.freeConn(hDBC);
-            hDBC = 0;
-            isClose = true;
-            throw ex;
-        }
+        initDateTimeFormat();
     }
 
     /**

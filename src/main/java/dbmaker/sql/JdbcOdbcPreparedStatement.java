@@ -145,6 +145,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 && myResultset.isClose() == false) {
             JDBCError("JERR_PREV_RS_NOT_CLOSED", null);
         }
+        // A result that was never taken still holds its cursor open; it is closed before executing.
+        resetSTMT();
         try {
             needData = ODBCOBJ.jdbcExecute(hSTMT);
         } catch (SQLWarning e) {

@@ -3411,6 +3411,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
             while (needPut) {
                 int n = odbcApi.jdbcParamData(hstmt);
                 if (n > 0) {
+                    dataTransfer = false;
                     // n is position of binded stream, 1-based
                     int streamType =
                                     bindCol[n - 1].getStreamType();
@@ -3447,9 +3448,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                             } else {
                                 // End of stream after at least one chunk was sent ends this column
                                 // quietly. End of stream before any data at all raises
-                                // JERR_CANNOT_GET_ENOUGH_STREAM. dataTransfer is shared across all
-                                // columns of this call, so the check only sees the very first
-                                // column's emptiness.
+                                // JERR_CANNOT_GET_ENOUGH_STREAM. dataTransfer is reset for each
+                                // column.
                                 if (dataTransfer) {
                                     break;
                                 }

@@ -98,33 +98,25 @@ public class JdbcOdbcConnection
         String mode = System.getProperty("DM_CONNECT_MODE");
 
         int timeout = DriverManager.getLoginTimeout();
-        try {
-            // The login timeout is applied only when it is positive; zero, the DriverManager
-            // default, leaves the driver's own setting in place.
-            if (timeout > 0) { // login timeout
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 103, timeout);
-            }
-
-            // The DM_CONNECT_MODE system property selects the value for option 1402: CREATE_DB
-            // gives 2, START_DB gives 1, and anything else, including an unset property, gives 0.
-            if (mode != null && mode.compareTo("CREATE_DB") == 0) {
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 2);
-            }
-            else if (mode != null && mode.compareTo("START_DB") == 0) {
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 1);
-            }
-            else {
-                ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 0);
-            }
-
-            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1431, 1);
+        // The login timeout is applied only when it is positive; zero, the DriverManager default,
+        // leaves the driver's own setting in place.
+        if (timeout > 0) { // login timeout
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 103, timeout);
         }
-        catch (SQLException e) {
-            // The handle is freed before the error leaves, as on a failed connect.
-            myDriver.freeConn(hDBC);
-            hDBC = 0;
-            throw e;
+
+        // The DM_CONNECT_MODE system property selects the value for option 1402: CREATE_DB gives
+        // 2, START_DB gives 1, and anything else, including an unset property, gives 0.
+        if (mode != null && mode.compareTo("CREATE_DB") == 0) {
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 2);
         }
+        else if (mode != null && mode.compareTo("START_DB") == 0) {
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 1);
+        }
+        else {
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402, 0);
+        }
+
+    	ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1431, 1);
 
         try {
             ODBCOBJ.jdbcConnect(hDBC, url, user, password);
@@ -140,28 +132,18 @@ public class JdbcOdbcConnection
             throw JDBCError("JERR_CONN_FAIL", null, e);
         }
 
-        try {
-            gbDbCase = ODBCOBJ.jdbcGetInfoShort(hDBC, 28);
+        gbDbCase = ODBCOBJ.jdbcGetInfoShort(hDBC, 28);
 
-            statementList = new HashSet();
-            blobList = new HashSet();
-            clobList = new HashSet();
-            isClose = false;
-            // This must run after isClose is set to false, because getClilcode opens a statement
-            // through createStatement, which calls checkClosed.
-            this.clilcode = this.getClilcode();
-            // The formatters are built last because getOptionInt also calls checkClosed, so they
-            // can only be read once the connection counts as open.
-            this.initDateTimeFormat();
-        }
-        catch (SQLException e) {
-            // No object is handed back to close, so the handle is disconnected and freed here.
-            myDriver.disConn(hDBC);
-            myDriver.freeConn(hDBC);
-            hDBC = 0;
-            isClose = true;
-            throw e;
-        }
+        statementList = new HashSet();
+        blobList = new HashSet();
+        clobList = new HashSet();
+        isClose = false;
+        // This must run after isClose is set to false, because getClilcode opens a statement
+        // through createStatement, which calls checkClosed.
+        this.clilcode = this.getClilcode();
+        // The formatters are built last because getOptionInt also calls checkClosed, so they can
+        // only be read once the connection counts as open.
+        this.initDateTimeFormat();
     }
 
     protected void initDateTimeFormat() throws SQLException {
