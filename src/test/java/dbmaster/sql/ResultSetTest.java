@@ -98,6 +98,16 @@ public class ResultSetTest {
         assertNull(rs.getCharacterStream(2));
         rs.close();
         rs.close();
+
+        // with a column map, each getter maps the index once
+        java.sql.PreparedStatement ps = con.prepareStatement("SELECT 0 AS a, 1 AS b");
+        ((JdbcOdbcStatement) ps).setColumnMapping(new int[] {2, 1});
+        rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertTrue(rs.getBoolean(1));
+        assertEquals(1, rs.getShort(1));
+        assertEquals(1, rs.getObject(1));
+        ps.close();
     }
 
     @Test
