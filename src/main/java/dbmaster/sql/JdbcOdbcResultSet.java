@@ -401,11 +401,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         }
         // The Blob is registered with the connection, which then tracks it. Its null state is
         // recorded for wasNull.
-        JdbcOdbcConnection jz = (JdbcOdbcConnection) statement.getConnection();
-        JdbcOdbcBlob cb = new JdbcOdbcBlob(odbcApi, jz, hstmt, columnIndex);
-        jz.registerBB(cb);
-        lastColumnNull = cb.isNull();
-        return cb;
+        JdbcOdbcConnection conn = (JdbcOdbcConnection) statement.getConnection();
+        JdbcOdbcBlob blob = new JdbcOdbcBlob(odbcApi, conn, hstmt, columnIndex);
+        conn.registerBB(blob);
+        lastColumnNull = blob.isNull();
+        return blob;
     }
     
     public Blob getBlob(String colName) throws SQLException {
@@ -535,11 +535,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (!isBlobType(columnIndex)) {
             JDBCError("JERR_CANNOT_GET_BLOB", "ResultSet.getClob()");
         }
-        JdbcOdbcConnection jz = (JdbcOdbcConnection) statement.getConnection();
-        JdbcOdbcClob cb = new JdbcOdbcClob(odbcApi, jz, hstmt, columnIndex, selectCol[columnIndex - 1].sqltype);
-        jz.registerCB(cb);
-        lastColumnNull = cb.isNull();
-        return cb;
+        JdbcOdbcConnection conn = (JdbcOdbcConnection) statement.getConnection();
+        JdbcOdbcClob clob = new JdbcOdbcClob(odbcApi, conn, hstmt, columnIndex, selectCol[columnIndex - 1].sqltype);
+        conn.registerCB(clob);
+        lastColumnNull = clob.isNull();
+        return clob;
     }
     
     public Clob getClob(String colName) throws SQLException {
