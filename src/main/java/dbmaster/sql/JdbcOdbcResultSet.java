@@ -614,8 +614,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         } else {
             try {
                 return new Date(statement.myConnection.sdf.parse(temp).getTime());
-            } catch (Exception eee) {
-                throw new SQLException(eee.getMessage());
+            } catch (Exception e) {
+                throw new SQLException(e.getMessage());
             }
         }
     }
@@ -955,8 +955,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         } else {
             try {
                 return new Time(statement.myConnection.stf.parse(temp).getTime());
-            } catch (Exception eee) {
-                throw new SQLException(eee.getMessage());
+            } catch (Exception e) {
+                throw new SQLException(e.getMessage());
             }
         }
     }
@@ -1009,8 +1009,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                     break;
             }
             return tt;
-        } catch (Exception eee) {
-            throw new SQLException(eee.getMessage());
+        } catch (Exception e) {
+            throw new SQLException(e.getMessage());
         }
     }
     
@@ -2059,7 +2059,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                     // leaving room for a two-byte terminator. For example, "abc"
                                     // as 6 encoded bytes gets 8.
                                     bytes = bindCol[i].allocBindDataBuf(str.getBytes(ODBCDef.DM_UNICODE).length + 2);
-                                } catch (UnsupportedEncodingException ee) {
+                                } catch (UnsupportedEncodingException e) {
                                     throw new SQLException("encoding unsupported");
                                 }
                                 odbcApi.jdbcBindColStr(hstmt, i + 1, str, bytes, lat, caref);
@@ -2162,8 +2162,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                             long num = -1;
                             try {
                                 num = reader.read(buf);
-                            } catch (IOException ee) {
-                                throw new SQLException(ee.getMessage());
+                            } catch (IOException e) {
+                                throw new SQLException(e.getMessage());
                             }
                             if (num != -1) {
                                 num = Math.min(ln, num);
@@ -2171,7 +2171,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                 byte[] bytes = null;
                                 try {
                                     bytes = tmpStr.getBytes(ODBCDef.DM_UNICODE);
-                                } catch (UnsupportedEncodingException ee) {
+                                } catch (UnsupportedEncodingException e) {
                                     throw new SQLException("encoding unsupported");
                                 }
                                 odbcApi.jdbcPutData(hstmt, bytes, bytes.length);
@@ -2203,8 +2203,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                             do {
                                 try {
                                     len = tmpIS.read(buf);
-                                } catch (IOException ee) {
-                                    throw new SQLException(ee.getMessage());
+                                } catch (IOException e) {
+                                    throw new SQLException(e.getMessage());
                                 }
                                 if (len != -1) {
                                     odbcApi.jdbcPutData(hstmt, buf, len);
@@ -2220,8 +2220,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                             do {
                                 try {
                                     len = tmpIS.read(buf);
-                                } catch (IOException ee) {
-                                    throw new SQLException(ee.getMessage());
+                                } catch (IOException e) {
+                                    throw new SQLException(e.getMessage());
                                 }
                                 if (len != -1) {
                                     // Each put sends the bytes read, capped at the remaining
