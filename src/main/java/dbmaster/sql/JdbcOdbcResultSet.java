@@ -2150,12 +2150,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                 int colNum = odbcApi.jdbcParamData(hstmt);
                 if (colNum > 0) {
                     getflag = false;
-                    int tt = bindCol[colNum - 1].getStreamType();
+                    int streamType = bindCol[colNum - 1].getStreamType();
                     long ln = bindCol[colNum - 1].getStreamLen();
                     // Stream type 2 is a Reader set by setReader. Its chars are re-encoded with
                     // ODBCDef.DM_UNICODE before each put, so the byte count sent can differ from
                     // the char count read.
-                    if (tt == 2) {
+                    if (streamType == 2) {
                         java.io.Reader reader = bindCol[colNum - 1].getReader();
                         char[] buf = new char[INPUT_STREAM_BUF_LEN];
                         do {
@@ -2190,9 +2190,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                         java.io.InputStream tmpIS = null;
                         // Stream type 4 reads from a Blob and type 3 from a Clob's ASCII stream.
                         // Any other type reads the raw InputStream given to setInputStream.
-                        if (tt == 4)
+                        if (streamType == 4)
                             tmpIS = bindCol[colNum - 1].getBlob().getBinaryStream();
-                        else if (tt == 3)
+                        else if (streamType == 3)
                             tmpIS = bindCol[colNum - 1].getClob().getAsciiStream();
                         else tmpIS = bindCol[colNum - 1].getInputStream();
                         byte[] buf = new byte[INPUT_STREAM_BUF_LEN];
