@@ -1867,19 +1867,19 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
      * jdbcDescribeCol. Whatever value results is stored back.
      */
     public int getColumnType(int columnIndex) throws SQLException {
-        int[] temp = new int[1];
+        int[] columnType = new int[1];
         if (needTrace)
             trace("getColumnType" + columnIndex + ")");
         try {
-            temp[0] = bindCol[columnIndex - 1].getDescType();
-            if (temp[0] == 99) {
-                odbcApi.jdbcDescribeCol(hstmt, columnIndex, null, 0, null, temp, null, null, null);
+            columnType[0] = bindCol[columnIndex - 1].getDescType();
+            if (columnType[0] == 99) {
+                odbcApi.jdbcDescribeCol(hstmt, columnIndex, null, 0, null, columnType, null, null, null);
             }
         } catch (SQLWarning e) {
             lastWarning = e;
         }
-        bindCol[columnIndex - 1].setDescType(temp[0]);
-        return temp[0];
+        bindCol[columnIndex - 1].setDescType(columnType[0]);
+        return columnType[0];
     }
     
     /**
@@ -1892,13 +1892,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (needTrace)
             trace("getMaxByteLen" + columnIndex + ")");
         
-        int tempType = selectCol[columnIndex - 1].sqltype;
+        int sqlType = selectCol[columnIndex - 1].sqltype;
         
         if (needTrace)
-            trace("after getMaxByteLen, type is" + tempType + ")");
+            trace("after getMaxByteLen, type is" + sqlType + ")");
         
         try {
-            if (tempType == Types.LONGVARBINARY || tempType == Types.LONGVARCHAR || tempType == -10 || tempType == Types.VARCHAR || tempType == Types.VARBINARY || tempType == Types.BINARY || tempType == Types.CHAR || tempType == 301) {
+            if (sqlType == Types.LONGVARBINARY || sqlType == Types.LONGVARCHAR || sqlType == -10 || sqlType == Types.VARCHAR || sqlType == Types.VARBINARY || sqlType == Types.BINARY || sqlType == Types.CHAR || sqlType == 301) {
                 byte[] buf = new byte[1];
                 maxLen = odbcApi.jdbcGetDataStream(hstmt, columnIndex, -2, buf, 0);
             } else {
@@ -1920,13 +1920,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (needTrace)
             trace("getMaxU16Len" + columnIndex + ")");
         
-        int tempType = selectCol[columnIndex - 1].sqltype;
+        int sqlType = selectCol[columnIndex - 1].sqltype;
         
         if (needTrace)
-            trace("after getMaxU16Len, type is" + tempType + ")");
+            trace("after getMaxU16Len, type is" + sqlType + ")");
         
         try {
-            if (tempType == Types.LONGVARBINARY || tempType == Types.LONGVARCHAR || tempType == -10 || tempType == Types.VARCHAR || tempType == Types.VARBINARY || tempType == Types.BINARY || tempType == Types.CHAR || tempType == 301) {
+            if (sqlType == Types.LONGVARBINARY || sqlType == Types.LONGVARCHAR || sqlType == -10 || sqlType == Types.VARCHAR || sqlType == Types.VARBINARY || sqlType == Types.BINARY || sqlType == Types.CHAR || sqlType == 301) {
                 byte[] buf = new byte[1];
                 maxLen = odbcApi.jdbcGetDataStream(hstmt, columnIndex, -8, buf, 0);
             } else {
@@ -2130,8 +2130,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
      * Clob.
      */
     private boolean isBlobType(int columnIndex) throws SQLException {
-        int tempType = selectCol[columnIndex - 1].sqltype;
-        if (tempType != Types.LONGVARBINARY && tempType != Types.LONGVARCHAR && tempType != -10 && tempType != 301) {
+        int sqlType = selectCol[columnIndex - 1].sqltype;
+        if (sqlType != Types.LONGVARBINARY && sqlType != Types.LONGVARCHAR && sqlType != -10 && sqlType != 301) {
             return false;
         }
         return true;
