@@ -601,19 +601,19 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         lastWarning = null;
         lastColumnNull = false;
         
-        String temp = getDateTimeInString(columnIndex);
+        String dateStr = getDateTimeInString(columnIndex);
         
-        if (temp == null) {
+        if (dateStr == null) {
             lastColumnNull = true;
             return null;
         }
         // The column's last fetch type is 92 here, so this timestamp branch is not taken after
         // getDateTimeInString. Parsing uses the connection's date format.
         if (selectCol[columnIndex - 1].type == Types.TIMESTAMP) {
-            return new Date(Timestamp.valueOf(temp).getTime());
+            return new Date(Timestamp.valueOf(dateStr).getTime());
         } else {
             try {
-                return new Date(statement.myConnection.sdf.parse(temp).getTime());
+                return new Date(statement.myConnection.sdf.parse(dateStr).getTime());
             } catch (Exception e) {
                 throw new SQLException(e.getMessage());
             }
@@ -942,19 +942,19 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             columnIndex = statement.mapColumn(columnIndex);
         lastWarning = null;
         lastColumnNull = false;
-        String temp = getDateTimeInString(columnIndex);
+        String timeStr = getDateTimeInString(columnIndex);
         
-        if (temp == null) {
+        if (timeStr == null) {
             lastColumnNull = true;
             return null;
         }
         // The choice between timestamp and time parsing follows the column's described type.
         if (getColumnType(columnIndex) == Types.TIMESTAMP) {
-            Timestamp ts = Timestamp.valueOf(temp);
+            Timestamp ts = Timestamp.valueOf(timeStr);
             return new Time(ts.getTime());
         } else {
             try {
-                return new Time(statement.myConnection.stf.parse(temp).getTime());
+                return new Time(statement.myConnection.stf.parse(timeStr).getTime());
             } catch (Exception e) {
                 throw new SQLException(e.getMessage());
             }
@@ -987,28 +987,28 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             columnIndex = statement.mapColumn(columnIndex);
         lastWarning = null;
         lastColumnNull = false;
-        String temp = getDateTimeInString(columnIndex);
-        if (temp == null) {
+        String dateStr = getDateTimeInString(columnIndex);
+        if (dateStr == null) {
             lastColumnNull = true;
             return null;
         }
         
         try {
-            Timestamp tt = null;
+            Timestamp ts = null;
             // The parser is picked by the column's described type. Date and time columns use their
             // own formats; everything else uses the timestamp format.
             switch (getColumnType(columnIndex)) {
                 case Types.DATE:
-                    tt = new Timestamp(statement.myConnection.sdf.parse(temp).getTime());
+                    ts = new Timestamp(statement.myConnection.sdf.parse(dateStr).getTime());
                     break;
                 case Types.TIME:
-                    tt = new Timestamp(statement.myConnection.stf.parse(temp).getTime());
+                    ts = new Timestamp(statement.myConnection.stf.parse(dateStr).getTime());
                     break;
                 default:
-                    tt = new Timestamp(statement.myConnection.stsf.parse(temp).getTime());
+                    ts = new Timestamp(statement.myConnection.stsf.parse(dateStr).getTime());
                     break;
             }
-            return tt;
+            return ts;
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
