@@ -842,7 +842,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         lastWarning = null;
         try {
             concurrency = odbcApi.jdbcGetStmtAttrInt(hstmt,
-                            7);
+                            ODBCAPI.SQL_ATTR_CONCURRENCY);
         } catch (SQLWarning w) {
             lastWarning = w;
         }
@@ -850,11 +850,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         // Concurrency codes 2, 3, 4 and 8 all map to updatable. Any unknown code raises an
         // internal error.
         switch (concurrency) {
-            case 1:
+            case ODBCAPI.SQL_CONCUR_READ_ONLY:
                 concurrency = CONCUR_READ_ONLY;
                 break;
-            case 2:
-            case 3:
+            case ODBCAPI.SQL_CONCUR_LOCK:
+            case ODBCAPI.SQL_CONCUR_ROWVER:
             case 4:
             case 8:
                 concurrency = CONCUR_UPDATABLE;
@@ -1617,20 +1617,20 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         lastWarning = null;
         try {
             resultType = odbcApi.jdbcGetStmtAttrInt(hstmt,
-                            6);
+                            ODBCAPI.SQL_ATTR_CURSOR_TYPE);
         } catch (SQLWarning w) {
             lastWarning = w;
         }
         // Codes 1 and 3 both map to scroll-insensitive. Unknown codes raise an internal error.
         switch (resultType) {
-            case 0:
+            case ODBCAPI.SQL_CURSOR_FORWARD_ONLY:
                 resultType = TYPE_FORWARD_ONLY;
                 break;
-            case 1:
-            case 3:
+            case ODBCAPI.SQL_CURSOR_KEYSET_DRIVEN:
+            case ODBCAPI.SQL_CURSOR_STATIC:
                 resultType = TYPE_SCROLL_INSENSITIVE;
                 break;
-            case 2:
+            case ODBCAPI.SQL_CURSOR_DYNAMIC:
                 resultType = TYPE_SCROLL_SENSITIVE;
                 break;
             default:

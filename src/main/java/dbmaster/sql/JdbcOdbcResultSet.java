@@ -553,18 +553,18 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         int rsConcurrency = 0;
         lastWarning = null;
         try {
-            rsConcurrency = odbcApi.jdbcGetStmtAttrInt(hstmt, 7);
+            rsConcurrency = odbcApi.jdbcGetStmtAttrInt(hstmt, ODBCAPI.SQL_ATTR_CONCURRENCY);
         } catch (SQLWarning e) {
             lastWarning = e;
         }
         // Maps the driver's concurrency attribute: 1 is read-only and 2, 3, 4 or 8 are updatable.
         // Any other value is an internal error.
         switch (rsConcurrency) {
-            case 1:
+            case ODBCAPI.SQL_CONCUR_READ_ONLY:
                 rsConcurrency = ResultSet.CONCUR_READ_ONLY;
                 break;
-            case 2:
-            case 3:
+            case ODBCAPI.SQL_CONCUR_LOCK:
+            case ODBCAPI.SQL_CONCUR_ROWVER:
             case 4:
             case 8:
                 rsConcurrency = ResultSet.CONCUR_UPDATABLE;
@@ -1035,21 +1035,21 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         lastWarning = null;
         int rsType = 0;
         try {
-            rsType = odbcApi.jdbcGetStmtAttrInt(hstmt, 6);
+            rsType = odbcApi.jdbcGetStmtAttrInt(hstmt, ODBCAPI.SQL_ATTR_CURSOR_TYPE);
         } catch (SQLWarning e) {
             lastWarning = e;
         }
         // Maps the driver's cursor-type attribute to JDBC types. 1 and 3 both map to
         // scroll-insensitive.
         switch (rsType) {
-            case 0:
+            case ODBCAPI.SQL_CURSOR_FORWARD_ONLY:
                 rsType = ResultSet.TYPE_FORWARD_ONLY;
                 break;
-            case 1:
-            case 3:
+            case ODBCAPI.SQL_CURSOR_KEYSET_DRIVEN:
+            case ODBCAPI.SQL_CURSOR_STATIC:
                 rsType = ResultSet.TYPE_SCROLL_INSENSITIVE;
                 break;
-            case 2:
+            case ODBCAPI.SQL_CURSOR_DYNAMIC:
                 rsType = ResultSet.TYPE_SCROLL_SENSITIVE;
                 break;
             default:
