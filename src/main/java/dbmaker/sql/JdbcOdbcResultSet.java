@@ -490,7 +490,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         < 84) {
             selectCol[pos - 1].maxlen = 84;
             selectCol[pos - 1].buffer = new byte
-                            [(int)selectCol[pos - 1].maxlen];
+                            [selectCol[pos - 1].maxlen];
         }
         lastWarning = null;
 
@@ -719,7 +719,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
             || lengthToGet > selectCol[i - 1].maxlen)
         {
             selectCol[i - 1].maxlen = lengthToGet;
-            selectCol[i - 1].buffer = new byte[(int)selectCol[i - 1].maxlen];
+            selectCol[i - 1].buffer = new byte[selectCol[i - 1].maxlen];
             selectCol[i - 1].type = -2;
         }
 
@@ -1394,7 +1394,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         || selectCol[pos - 1].maxlen < len) {
             selectCol[pos - 1].maxlen = len;
             selectCol[pos - 1].buffer
-                            = new byte[(int)selectCol[pos - 1].maxlen];
+                            = new byte[selectCol[pos - 1].maxlen];
             selectCol[pos - 1].type = -8;
         }
         return getDataInString(pos);

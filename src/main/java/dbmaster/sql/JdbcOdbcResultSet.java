@@ -342,7 +342,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         // Otherwise an 84-byte buffer is allocated.
         if (selectCol[columnIndex - 1].type != -8 || selectCol[columnIndex - 1].maxlen < 84) {
             selectCol[columnIndex - 1].maxlen = 84;
-            selectCol[columnIndex - 1].buffer = new byte[(int) selectCol[columnIndex - 1].maxlen];
+            selectCol[columnIndex - 1].buffer = new byte[selectCol[columnIndex - 1].maxlen];
         }
         lastWarning = null;
         String s = null;
@@ -482,7 +482,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         
         if (selectCol[columnIndex - 1].type != Types.BINARY || len > selectCol[columnIndex - 1].maxlen) {
             selectCol[columnIndex - 1].maxlen = len;
-            selectCol[columnIndex - 1].buffer = new byte[(int) selectCol[columnIndex - 1].maxlen];
+            selectCol[columnIndex - 1].buffer = new byte[selectCol[columnIndex - 1].maxlen];
             selectCol[columnIndex - 1].type = Types.BINARY;
         }
         byte[] result = null;
@@ -898,7 +898,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (selectCol[columnIndex - 1].type != -8 || selectCol[columnIndex - 1].maxlen < retLen) {
             selectCol[columnIndex - 1].maxlen = retLen;
 
-            selectCol[columnIndex - 1].buffer = new byte[(int) selectCol[columnIndex - 1].maxlen];
+            selectCol[columnIndex - 1].buffer = new byte[selectCol[columnIndex - 1].maxlen];
             selectCol[columnIndex - 1].type = -8;
         }
         
