@@ -3182,7 +3182,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                     // Fixed-size numeric branches bind only a data buffer and have no separate
                     // length buffer. The length handles are zeroed so freeBindColumns skips them.
                     case 4: {
-                            byte data[] = (byte [])
+                            byte data[] =
                                             bindCol[i].allocBindDataBuf(4);
                             int intval = ((Integer)bindCol[i].getData()).intValue();
                             long[] ret = new long[2];
@@ -3195,7 +3195,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         }
                         break;
                      case -25: {
-                            byte data[] = (byte [])
+                            byte data[] =
                                             bindCol[i].allocBindDataBuf(8);
                             Long longval = (Long)bindCol[i].getData();
                             long[] ret = new long[2];
@@ -3208,7 +3208,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         }
                         break;
                     case 5: {
-                            byte data[] = (byte [])
+                            byte data[] =
                                             bindCol[i].allocBindDataBuf(2);
                             short shortval = ((Short)bindCol[i].getData()).shortValue();
                             long[] ret = new long[2];
@@ -3221,7 +3221,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         }
                         break;
                     case 6: {
-                            byte data[] =  (byte [])
+                            byte data[] =
                                             bindCol[i].allocBindDataBuf(8);
                             float floatval = ((Float)bindCol[i].getData()).floatValue();
                             long[] ret = new long[2];
@@ -3234,7 +3234,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         }
                         break;
                     case 8: {
-                            byte data[] =  (byte [])
+                            byte data[] =
                                             bindCol[i].allocBindDataBuf(8);
                             double doubleval = ((Double)bindCol[i].getData()).doubleValue();
                             long[] ret = new long[2];
@@ -3259,13 +3259,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
 
                             if (bindCol[i].getStreamType() == 0) {
                                 bytes = (byte[])bindCol[i].getData();
-                               byte data[] =  (byte [])
+                               byte data[] =
                                             bindCol[i].allocBindDataBuf(bytes.length);
 
                                 odbcApi.jdbcBindColBinary(hstmt, i + 1,
                                                 odbcType, bytes, data, streamLen, ret);
                             } else {
-                                byte data[] =  (byte [])
+                                byte data[] =
                                                 bindCol[i].allocBindDataBuf(8);
 
                                 odbcApi.jdbcBindColAtExec(hstmt, i + 1, odbcType,
@@ -3290,7 +3290,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                             // execution, the same way as binary streams.
                             if (bindCol[i].getStreamType() != 0) {
                                 long[] ret = new long[4];
-                                byte data[] =  (byte [])
+                                byte data[] =
                                                 bindCol[i].allocBindDataBuf(8);
                                 odbcApi.jdbcBindColAtExec(hstmt, i + 1,
                                                 odbcType, data, streamLen, ret);
@@ -3306,7 +3306,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                                 cval = (cobj != null) ? cobj.toString() : null;
                                 if (cval == null) {
                                     long[] ret = new long[4];
-                                    byte data[] =  (byte [])
+                                    byte data[] =
                                                     bindCol[i].allocBindDataBuf(1);
                                     odbcApi.jdbcBindColNull(hstmt, i + 1,
                                                     data, streamLen, ret);
@@ -3323,7 +3323,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                                        // plus 2. For example, "abc" encoded at two bytes per
                                        // character gives 6 + 2 = 8 bytes, the extra two leaving
                                        // room for a terminator.
-                                       data = (byte [])
+                                       data =
                                                         bindCol[i].allocBindDataBuf(
                                                         cval.getBytes(
                                                         ODBCDef.DM_UNICODE).length + 2);
@@ -3347,7 +3347,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                     case 99: {
 						long[] streamLen = bindCol[i].getBinaryLen();
                         long[] ret = new long[4];
-                        byte data[] =  (byte [])
+                        byte data[] =
                                         bindCol[i].allocBindDataBuf(1);
                         odbcApi.jdbcBindColIgnore(hstmt, i + 1, data,
                                         streamLen, ret);
