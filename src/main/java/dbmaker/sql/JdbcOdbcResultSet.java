@@ -702,8 +702,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         int pos = needRemap ? statement.mapColumn(i) : i;
 
         lastWarning = null;
-        long len = getMaxByteLen(pos);
-        return getBytes(pos, (int)len);
+        return getBytes(pos, (int) getMaxByteLen(pos));
     }
 
     /**
@@ -915,12 +914,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         // Timestamp columns are parsed with Timestamp.valueOf and truncated to a Date. Other
         // columns go through the connection's sdf date format.
         if (selectCol[pos - 1].type == 93) {
-            Timestamp tsTemp  = java.sql.Timestamp.valueOf(dateStr);
-            return new java.sql.Date(tsTemp.getTime());
+            return new java.sql.Date(java.sql.Timestamp.valueOf(dateStr).getTime());
         } else {/*Convert DATE string */
             try {
-                java.util.Date retDate = statement.myConnection.sdf.parse(dateStr);
-                return new java.sql.Date(retDate.getTime());
+                return new java.sql.Date(statement.myConnection.sdf.parse(dateStr).getTime());
             } catch (Exception e) {
                 throw new SQLException(e.getMessage());
             }
@@ -961,10 +958,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         }
 		
         checkClosed(rsClose);
-        java.util.Date convDate = getDate(i);
         // The date is read first and then shifted by the given calendar through
         // modifyDateTimeDiff.
-        return (java.sql.Date) modifyDateTimeDiff(convDate, Types.DATE, cal);
+        return (java.sql.Date) modifyDateTimeDiff(getDate(i), Types.DATE, cal);
     }
 
     /**
@@ -1467,12 +1463,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
         // The choice of parser here uses the column's described type, not the select column's
         // type as getDate does.
         if (getColumnType(pos) == java.sql.Types.TIMESTAMP) {
-            Timestamp tsTemp = java.sql.Timestamp.valueOf(timeStr);
-            return new Time(tsTemp.getTime());
+            return new Time(java.sql.Timestamp.valueOf(timeStr).getTime());
         } else {
             try {
-                java.util.Date retDate = statement.myConnection.stf.parse(timeStr);
-                return new Time(retDate.getTime());
+                return new Time(statement.myConnection.stf.parse(timeStr).getTime());
             } catch (Exception e) {
                 throw new SQLException(e.getMessage());
             }
@@ -1499,8 +1493,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
     		trace("ResultSet.getTime(" + i + "," + cal + ")");
         }
 
-        java.util.Date convDate = getTime(i);
-        return (java.sql.Time) modifyDateTimeDiff(convDate,
+        return (java.sql.Time) modifyDateTimeDiff(getTime(i),
                         Types.TIME, cal);
     }
 
@@ -1547,16 +1540,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
             // else with stsf. Parse failures become SQLException carrying the parser's message.
             switch (getColumnType(pos)) {
                 case java.sql.Types.DATE:
-                    java.util.Date dateDate = statement.myConnection.sdf.parse(dateStr);
-                    return new Timestamp(dateDate.getTime());
+                    return new Timestamp(statement.myConnection.sdf.parse(dateStr).getTime());
                     
                 case java.sql.Types.TIME:
-                    java.util.Date timeDate = statement.myConnection.stf.parse(dateStr);
-                    return new Timestamp(timeDate.getTime());
+                    return new Timestamp(statement.myConnection.stf.parse(dateStr).getTime());
                 
                  default:
-                     java.util.Date timestampDate = statement.myConnection.stsf.parse(dateStr);
-                     return new Timestamp(timestampDate.getTime());    
+                     return new Timestamp(statement.myConnection.stsf.parse(dateStr).getTime());    
             }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
@@ -1586,9 +1576,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                         ")");
         }
 		
-        java.util.Date convDate = getTimestamp(i);
         return (java.sql.Timestamp)modifyDateTimeDiff(
-                        convDate, Types.TIMESTAMP, cal);
+                        getTimestamp(i), Types.TIMESTAMP, cal);
     }
 
     /**

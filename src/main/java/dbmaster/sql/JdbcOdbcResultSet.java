@@ -470,8 +470,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         lastWarning = null;
         
         // getMaxByteLen never returns less than 1, so the buffer always has at least one byte.
-        int retLen = (int) getMaxByteLen(columnIndex);
-        return getBytes(columnIndex, retLen);
+        return getBytes(columnIndex, (int) getMaxByteLen(columnIndex));
     }
     
     /**
@@ -866,8 +865,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         }
         lastWarning = null;
         lastColumnNull = false;
-        int retValue = getInt(columnIndex);
-        return (short) retValue;
+        return (short) getInt(columnIndex);
     }
     
     public short getShort(String colName) throws SQLException {
@@ -950,8 +948,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         }
         // The choice between timestamp and time parsing follows the column's described type.
         if (getColumnType(columnIndex) == Types.TIMESTAMP) {
-            Timestamp ts = Timestamp.valueOf(timeStr);
-            return new Time(ts.getTime());
+            return new Time(Timestamp.valueOf(timeStr).getTime());
         } else {
             try {
                 return new Time(statement.myConnection.stf.parse(timeStr).getTime());
@@ -1484,8 +1481,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         if (needRemap)
             columnIndex = statement.mapColumn(columnIndex);
         lastWarning = null;
-        int i = x;
-        bindCol[columnIndex - 1].setData(i);
+        bindCol[columnIndex - 1].setData((int) x);
     }
     
     public void updateByte(String colName, byte x) throws SQLException {
