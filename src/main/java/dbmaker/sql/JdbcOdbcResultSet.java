@@ -3450,11 +3450,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet {
                     } else { // byte streams
                         InputStream ip;
                         if (streamType == 4) {
-                            Blob blob = bindCol[n - 1].getBlob();
-                            ip = blob.getBinaryStream();
+                            ip = bindCol[n - 1].getBlob().getBinaryStream();
                         } else if (streamType == 3) {
-                            Clob clob = bindCol[n - 1].getClob();
-                            ip = clob.getAsciiStream();
+                            ip = bindCol[n - 1].getClob().getAsciiStream();
                         } else {
                             ip = bindCol[n - 1].getInputStream();
                         }
