@@ -2194,7 +2194,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                         byte[] buf = new byte[INPUT_STREAM_BUF_LEN];
                         long len = -1;
                         // a length of Integer.MAX_VALUE means the stream is read until it ends
-                        if (ln == 2147483647L) {
+                        if (ln == Integer.MAX_VALUE) {
                             // Reads keep going until the stream ends.
                             do {
                                 try {
