@@ -1973,9 +1973,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                 switch (bindType) {
                     case -25:
                         bytes = bindCol[i].allocBindDataBuf(8);
-                        long lin = ((Long) bindCol[i].getData()).longValue();
+                        long longval = ((Long) bindCol[i].getData()).longValue();
                         long[] ref = new long[2];
-                        odbcApi.jdbcBindColLong(hstmt, i + 1, bindType, lin, bytes, ref);
+                        odbcApi.jdbcBindColLong(hstmt, i + 1, bindType, longval, bytes, ref);
                         bindCol[i].pgDataBuf = ref[0];
                         bindCol[i].pgDataValBuf = ref[1];
                         // Fixed-size numeric binds return only a data buffer. The length handles
@@ -1985,9 +1985,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                         break;
                     case 4:
                         bytes = bindCol[i].allocBindDataBuf(4);
-                        int iin = ((Integer) bindCol[i].getData()).intValue();
+                        int intval = ((Integer) bindCol[i].getData()).intValue();
                         long[] iref = new long[2];
-                        odbcApi.jdbcBindColInt(hstmt, i + 1, bindType, iin, bytes, iref);
+                        odbcApi.jdbcBindColInt(hstmt, i + 1, bindType, intval, bytes, iref);
                         bindCol[i].pgDataBuf = iref[0];
                         bindCol[i].pgDataValBuf = iref[1];
                         bindCol[i].pgLenBuf = 0L;
@@ -1995,9 +1995,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                         break;
                     case 5:
                         bytes = bindCol[i].allocBindDataBuf(2);
-                        short sin = ((Short) bindCol[i].getData()).shortValue();
+                        short shortval = ((Short) bindCol[i].getData()).shortValue();
                         long[] sref = new long[2];
-                        odbcApi.jdbcBindColShort(hstmt, i + 1, bindType, sin, bytes, sref);
+                        odbcApi.jdbcBindColShort(hstmt, i + 1, bindType, shortval, bytes, sref);
                         bindCol[i].pgDataBuf = sref[0];
                         bindCol[i].pgDataValBuf = sref[1];
                         bindCol[i].pgLenBuf = 0L;
@@ -2005,9 +2005,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                         break;
                     case 6:
                         bytes = bindCol[i].allocBindDataBuf(8);
-                        float fin = ((Float) bindCol[i].getData()).floatValue();
+                        float floatval = ((Float) bindCol[i].getData()).floatValue();
                         long[] fref = new long[2];
-                        odbcApi.jdbcBindColFloat(hstmt, i + 1, fin, bytes, fref);
+                        odbcApi.jdbcBindColFloat(hstmt, i + 1, floatval, bytes, fref);
                         bindCol[i].pgDataBuf = fref[0];
                         bindCol[i].pgDataValBuf = fref[1];
                         bindCol[i].pgLenBuf = 0L;
@@ -2015,9 +2015,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                         break;
                     case 8:
                         bytes = bindCol[i].allocBindDataBuf(8);
-                        double din = ((Double) bindCol[i].getData()).doubleValue();
+                        double doubleval = ((Double) bindCol[i].getData()).doubleValue();
                         long[] dref = new long[2];
-                        odbcApi.jdbcBindColDouble(hstmt, i + 1, din, bytes, dref);
+                        odbcApi.jdbcBindColDouble(hstmt, i + 1, doubleval, bytes, dref);
                         bindCol[i].pgDataBuf = dref[0];
                         bindCol[i].pgDataValBuf = dref[1];
                         bindCol[i].pgLenBuf = 0L;
