@@ -177,367 +177,367 @@ public class JdbcOdbcCallableStatement extends JdbcOdbcPreparedStatement impleme
         return getOutParameter(paramIndex, type);
     }
 
-    public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    public <T> T getObject(int paramIndex, Class<T> type) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getObject(int, Class)", null);
     }
 
-    public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getObject(String, Class)", null);
     }
 
-    public boolean getBoolean(String arg0) throws SQLException {
+    public boolean getBoolean(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getBoolean(String)", null);
     }
 
-    public byte getByte(String arg0) throws SQLException {
+    public byte getByte(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getByte(String)", null);
     }
 
-    public byte[] getBytes(String arg0) throws SQLException {
+    public byte[] getBytes(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getBytes(String)", null);
     }
 
-    public double getDouble(String arg0) throws SQLException {
+    public double getDouble(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getDouble(String)", null);
     }
 
-    public float getFloat(String arg0) throws SQLException {
+    public float getFloat(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getFloat(String)", null);
     }
 
-    public int getInt(String arg0) throws SQLException {
+    public int getInt(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getInt(String)", null);
     }
 
-    public Reader getCharacterStream(int arg0) throws SQLException {
+    public Reader getCharacterStream(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getCharacterStream(int)", null);
     }
 
-    public Reader getCharacterStream(String arg0) throws SQLException {
+    public Reader getCharacterStream(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getCharacterStream(String)", null);
     }
 
-    public Reader getNCharacterStream(int arg0) throws SQLException {
+    public Reader getNCharacterStream(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getNCharacterStream(int)", null);
     }
 
-    public Reader getNCharacterStream(String arg0) throws SQLException {
+    public Reader getNCharacterStream(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getNCharacterStream(String)", null);
     }
 
-    public Object getObject(int arg0, Map<String, Class<?>> arg1) throws SQLException {
+    public Object getObject(int paramIndex, Map<String, Class<?>> map) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getObject(int, Map)", null);
     }
 
-    public Object getObject(String arg0) throws SQLException {
+    public Object getObject(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getObject(String)", null);
     }
 
-    public Object getObject(String arg0, Map<String, Class<?>> arg1) throws SQLException {
+    public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getObject(String, Map)", null);
     }
 
-    public String getNString(int arg0) throws SQLException {
+    public String getNString(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getNString(int)", null);
     }
 
-    public String getNString(String arg0) throws SQLException {
+    public String getNString(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getNString(String)", null);
     }
 
-    public String getString(String arg0) throws SQLException {
+    public String getString(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getString(String)", null);
     }
 
-    public BigDecimal getBigDecimal(String arg0) throws SQLException {
+    public BigDecimal getBigDecimal(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getBigDecimal(String)", null);
     }
 
-    public URL getURL(int arg0) throws SQLException {
+    public URL getURL(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getURL(int)", null);
     }
 
-    public URL getURL(String arg0) throws SQLException {
+    public URL getURL(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getURL(String)", null);
     }
 
-    public Array getArray(int arg0) throws SQLException {
+    public Array getArray(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getArray(int)", null);
     }
 
-    public Array getArray(String arg0) throws SQLException {
+    public Array getArray(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getArray(String)", null);
     }
 
-    public Blob getBlob(int arg0) throws SQLException {
+    public Blob getBlob(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getBlob(int)", null);
     }
 
-    public Blob getBlob(String arg0) throws SQLException {
+    public Blob getBlob(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getBlob(String)", null);
     }
 
-    public Clob getClob(int arg0) throws SQLException {
+    public Clob getClob(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getClob(int)", null);
     }
 
-    public Clob getClob(String arg0) throws SQLException {
+    public Clob getClob(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getClob(String)", null);
     }
 
-    public Date getDate(String arg0) throws SQLException {
+    public Date getDate(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getDate(String)", null);
     }
 
-    public Date getDate(String arg0, Calendar arg1) throws SQLException {
+    public Date getDate(String parameterName, Calendar cal) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getDate(String, Calendar)", null);
     }
 
-    public NClob getNClob(int arg0) throws SQLException {
+    public NClob getNClob(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getNClob(int)", null);
     }
 
-    public NClob getNClob(String arg0) throws SQLException {
+    public NClob getNClob(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getNClob(String)", null);
     }
 
-    public Ref getRef(int arg0) throws SQLException {
+    public Ref getRef(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getRef(int)", null);
     }
 
-    public Ref getRef(String arg0) throws SQLException {
+    public Ref getRef(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getRef(String)", null);
     }
 
-    public RowId getRowId(int arg0) throws SQLException {
+    public RowId getRowId(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getRowId(int)", null);
     }
 
-    public RowId getRowId(String arg0) throws SQLException {
+    public RowId getRowId(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getRowId(String)", null);
     }
 
-    public SQLXML getSQLXML(int arg0) throws SQLException {
+    public SQLXML getSQLXML(int paramIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getSQLXML(int)", null);
     }
 
-    public SQLXML getSQLXML(String arg0) throws SQLException {
+    public SQLXML getSQLXML(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getSQLXML(String)", null);
     }
 
-    public Time getTime(String arg0) throws SQLException {
+    public Time getTime(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getTime(String)", null);
     }
 
-    public Time getTime(String arg0, Calendar arg1) throws SQLException {
+    public Time getTime(String parameterName, Calendar cal) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getTime(String, Calendar)", null);
     }
 
-    public Timestamp getTimestamp(String arg0) throws SQLException {
+    public Timestamp getTimestamp(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getTimestamp(String)", null);
     }
 
-    public Timestamp getTimestamp(String arg0, Calendar arg1) throws SQLException {
+    public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getTimestamp(String, Calendar)", null);
     }
 
-    public long getLong(String arg0) throws SQLException {
+    public long getLong(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getLong(String)", null);
     }
 
-    public short getShort(String arg0) throws SQLException {
+    public short getShort(String parameterName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getShort(String)", null);
     }
 
-    public void registerOutParameter(String arg0, int arg1) throws SQLException {
+    public void registerOutParameter(String parameterName, int sqlType) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.registerOutParameter(String, int)", null);
     }
 
-    public void registerOutParameter(String arg0, int arg1, int arg2) throws SQLException {
+    public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.registerOutParameter(String, int, int)", null);
     }
 
-    public void registerOutParameter(String arg0, int arg1, String arg2) throws SQLException {
+    public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.registerOutParameter(String, int, String)", null);
     }
 
-    public void setAsciiStream(String arg0, InputStream arg1) throws SQLException {
+    public void setAsciiStream(String parameterName, InputStream x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setAsciiStream(String, InputStream)", null);
     }
 
-    public void setAsciiStream(String arg0, InputStream arg1, int arg2) throws SQLException {
+    public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setAsciiStream(String, InputStream, int)", null);
     }
 
-    public void setAsciiStream(String arg0, InputStream arg1, long arg2) throws SQLException {
+    public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setAsciiStream(String, InputStream, long)", null);
     }
 
-    public void setBigDecimal(String arg0, BigDecimal arg1) throws SQLException {
+    public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBigDecimal(String, BigDecimal)", null);
     }
 
-    public void setBinaryStream(String arg0, InputStream arg1) throws SQLException {
+    public void setBinaryStream(String parameterName, InputStream x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBinaryStream(String, InputStream)", null);
     }
 
-    public void setBinaryStream(String arg0, InputStream arg1, int arg2) throws SQLException {
+    public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBinaryStream(String, InputStream, int)", null);
     }
 
-    public void setBinaryStream(String arg0, InputStream arg1, long arg2) throws SQLException {
+    public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBinaryStream(String, InputStream, long)", null);
     }
 
-    public void setBlob(String arg0, InputStream arg1) throws SQLException {
+    public void setBlob(String parameterName, InputStream inputStream) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBlob(String, InputStream)", null);
     }
 
-    public void setBlob(String arg0, InputStream arg1, long arg2) throws SQLException {
+    public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBlob(String, InputStream, long)", null);
     }
 
-    public void setBlob(String arg0, Blob arg1) throws SQLException {
+    public void setBlob(String parameterName, Blob x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBlob(String, Blob)", null);
     }
 
-    public void setBoolean(String arg0, boolean arg1) throws SQLException {
+    public void setBoolean(String parameterName, boolean x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBoolean(String, boolean)", null);
     }
 
-    public void setByte(String arg0, byte arg1) throws SQLException {
+    public void setByte(String parameterName, byte x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setByte(String, byte)", null);
     }
 
-    public void setBytes(String arg0, byte[] arg1) throws SQLException {
+    public void setBytes(String parameterName, byte[] x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setBytes(String, byte[])", null);
     }
 
-    public void setCharacterStream(String arg0, Reader arg1) throws SQLException {
+    public void setCharacterStream(String parameterName, Reader reader) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setCharacterStream(String, Reader)", null);
     }
 
-    public void setCharacterStream(String arg0, Reader arg1, int arg2) throws SQLException {
+    public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setCharacterStream(String, Reader, int)", null);
     }
 
-    public void setCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
+    public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setCharacterStream(String, Reader, long)", null);
     }
 
-    public void setClob(String arg0, Reader arg1) throws SQLException {
+    public void setClob(String parameterName, Reader reader) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setClob(String, Reader)", null);
     }
 
-    public void setClob(String arg0, Reader arg1, long arg2) throws SQLException {
+    public void setClob(String parameterName, Reader reader, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setClob(String, Reader, long)", null);
     }
 
-    public void setClob(String arg0, Clob arg1) throws SQLException {
+    public void setClob(String parameterName, Clob x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setClob(String, Clob)", null);
     }
 
-    public void setDate(String arg0, Date arg1) throws SQLException {
+    public void setDate(String parameterName, Date x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setDate(String, Date)", null);
     }
 
-    public void setDate(String arg0, Date arg1, Calendar arg2) throws SQLException {
+    public void setDate(String parameterName, Date x, Calendar cal) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setDate(String, Date, Calendar)", null);
     }
 
-    public void setDouble(String arg0, double arg1) throws SQLException {
+    public void setDouble(String parameterName, double x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setDouble(String, double)", null);
     }
 
-    public void setFloat(String arg0, float arg1) throws SQLException {
+    public void setFloat(String parameterName, float x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setFloat(String, float)", null);
     }
 
-    public void setInt(String arg0, int arg1) throws SQLException {
+    public void setInt(String parameterName, int x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setInt(String, int)", null);
     }
 
-    public void setLong(String arg0, long arg1) throws SQLException {
+    public void setLong(String parameterName, long x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setLong(String, long)", null);
     }
 
-    public void setNCharacterStream(String arg0, Reader arg1) throws SQLException {
+    public void setNCharacterStream(String parameterName, Reader value) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNCharacterStream(String, Reader)", null);
     }
 
-    public void setNCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
+    public void setNCharacterStream(String parameterName, Reader value, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNCharacterStream(String, Reader, long)", null);
     }
 
-    public void setNClob(String arg0, Reader arg1) throws SQLException {
+    public void setNClob(String parameterName, Reader reader) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNClob(String, Reader)", null);
     }
 
-    public void setNClob(String arg0, Reader arg1, long arg2) throws SQLException {
+    public void setNClob(String parameterName, Reader reader, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNClob(String, Reader, long)", null);
     }
 
-    public void setNClob(String arg0, NClob arg1) throws SQLException {
+    public void setNClob(String parameterName, NClob value) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNClob(String, NClob)", null);
     }
 
-    public void setNString(String arg0, String arg1) throws SQLException {
+    public void setNString(String parameterName, String value) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNString(String, String)", null);
     }
 
-    public void setNull(String arg0, int arg1) throws SQLException {
+    public void setNull(String parameterName, int sqlType) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNull(String, int)", null);
     }
 
-    public void setNull(String arg0, int arg1, String arg2) throws SQLException {
+    public void setNull(String parameterName, int sqlType, String typeName) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setNull(String, int, String)", null);
     }
 
-    public void setObject(String arg0, Object arg1) throws SQLException {
+    public void setObject(String parameterName, Object x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setObject(String, Object)", null);
     }
 
-    public void setObject(String arg0, Object arg1, int arg2) throws SQLException {
+    public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setObject(String, Object, int)", null);
     }
 
-    public void setObject(String arg0, Object arg1, int arg2, int arg3) throws SQLException {
+    public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setObject(String, Object, int, int)", null);
     }
 
-    public void setRowId(String arg0, RowId arg1) throws SQLException {
+    public void setRowId(String parameterName, RowId x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setRowId(String, RowId)", null);
     }
 
-    public void setSQLXML(String arg0, SQLXML arg1) throws SQLException {
+    public void setSQLXML(String parameterName, SQLXML x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setSQLXML(String, SQLXML)", null);
     }
 
-    public void setShort(String arg0, short arg1) throws SQLException {
+    public void setShort(String parameterName, short x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setShort(String, short)", null);
     }
 
-    public void setString(String arg0, String arg1) throws SQLException {
+    public void setString(String parameterName, String x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setString(String, String)", null);
     }
 
-    public void setTime(String arg0, Time arg1) throws SQLException {
+    public void setTime(String parameterName, Time x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setTime(String, Time)", null);
     }
 
-    public void setTime(String arg0, Time arg1, Calendar arg2) throws SQLException {
+    public void setTime(String parameterName, Time x, Calendar cal) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setTime(String, Time, Calendar)", null);
     }
 
-    public void setTimestamp(String arg0, Timestamp arg1) throws SQLException {
+    public void setTimestamp(String parameterName, Timestamp x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setTimestamp(String, Timestamp)", null);
     }
 
-    public void setTimestamp(String arg0, Timestamp arg1, Calendar arg2) throws SQLException {
+    public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setTimestamp(String, Timestamp, Calendar)", null);
     }
 
-    public void setURL(String arg0, URL arg1) throws SQLException {
+    public void setURL(String parameterName, URL x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.setURL(String, URL)", null);
     }
 }
