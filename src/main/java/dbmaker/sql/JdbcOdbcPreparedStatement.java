@@ -127,12 +127,12 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     }
 
     public boolean execute() throws SQLException {
-        boolean needData, paramDatad;
+        boolean needData, fgSended;
         int prmId = 0;
         long tempLen = 0;
 
         needData = false;
-        paramDatad = false;
+        fgSended = false;
 
         if (needTrace) {
             trace("Preparedstatemnt.execute");
@@ -169,13 +169,13 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             // Anything else means the driver needs no more data.
             if (prmId > 0) {
                 JdbcOdbcBoundParam boundPrm = boundParam[prmId - 1];
-                paramDatad = false;
+                fgSended = false;
 
                 InputStream is = boundPrm.getInputStream();
 
                 long is_len = boundPrm.getInputStreamLen();
-                long temp_iSLen;
-                temp_iSLen = is_len;
+                long left;
+                left = is_len;
 
                 long lenGet = 0;
 
@@ -186,7 +186,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                     byte[] aData = new byte[INPUT_STREAM_BUF_LEN];
                     // Integer.MAX_VALUE is the length the long-length and no-length setters pass
                     // when the real size is unknown, so this branch streams until the stream ends.
-                    if (temp_iSLen == Integer.MAX_VALUE) {
+                    if (left == Integer.MAX_VALUE) {
                         // unknown length: read until the end
                         do {
                             try {
@@ -199,13 +199,13 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             // End of stream ends the parameter. An empty stream is sent as an
                             // empty value, as one declared with a length of 0 is.
                             if (lenGet == -1 && is_len != 0) {
-                                if (paramDatad != true) {
+                                if (fgSended != true) {
                                     try {
                                         ODBCOBJ.jdbcPutData(hSTMT, aData, 0);
                                     } catch (SQLWarning e) {
                                         lastWarning = e;
                                     }
-                                    paramDatad = true;
+                                    fgSended = true;
                                 } else {
                                     break;
                                 }
@@ -218,7 +218,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                                 } catch (SQLWarning e) {
                                     lastWarning = e;
                                 }
-                                paramDatad = true;
+                                fgSended = true;
                             }
 
                         } while (lenGet != -1);
@@ -235,7 +235,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             }
 
                             if (lenGet == -1 && is_len != 0) {
-                                if (paramDatad != true) {
+                                if (fgSended != true) {
                                     JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM",
                                             "" + is_len);
                                 } else {
@@ -245,7 +245,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             } else {
                                 // The bytes read are sent, but only up to the remaining declared
                                 // length, so a stream longer than its declared length is cut off.
-                                tempLen = Math.min(temp_iSLen, Math.max(lenGet, 0));
+                                tempLen = Math.min(left, Math.max(lenGet, 0));
                                 try {
 
                                     ODBCOBJ
@@ -254,10 +254,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                                 } catch (SQLWarning e) {
                                     lastWarning = e;
                                 }
-                                paramDatad = true;
+                                fgSended = true;
                             }
-                            temp_iSLen -= tempLen;
-                        } while (temp_iSLen > 0);
+                            left -= tempLen;
+                        } while (left > 0);
                     }
                 } /* Reader */
 
@@ -274,7 +274,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             throw new SQLException(ioex.getMessage());
                         }
                         if (lenGet != -1) {
-                            lenGet = Math.min(temp_iSLen, lenGet);
+                            lenGet = Math.min(left, lenGet);
                             byte[] tempArr;
                             try {
                                 String skk = new String(carr, 0, (int) lenGet);
@@ -287,9 +287,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             } catch (SQLWarning e) {
                                 lastWarning = e;
                             }
-                            paramDatad = true;
+                            fgSended = true;
                         } else {
-                            if (paramDatad != true && is_len != 0) {
+                            if (fgSended != true && is_len != 0) {
                                 JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", ""
                                         + is_len);
                             } else {
@@ -297,8 +297,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             }
                         }
 
-                        temp_iSLen -= lenGet;
-                    } while (temp_iSLen > 0);
+                        left -= lenGet;
+                    } while (left > 0);
 
                 }
             } else {
@@ -1043,7 +1043,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     private void setChar(int parameterIndex, int sqlType, String x)
             throws SQLException {
-        boolean reallocNeed = false;
+        boolean reuseBuffer = false;
         if (needTrace) {
             trace("PrepareStatement.setChar (" + parameterIndex + ", "
                     + sqlType + ", " + x + ")");
@@ -1064,9 +1064,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         // reuse the existing buffer when it is a character buffer large enough
         if (boundPrm.type == -8
                 && arrData.length <= boundPrm.dataBuf.length) {
-            reallocNeed = true;
+            reuseBuffer = true;
         }
-        if (!reallocNeed) {
+        if (!reuseBuffer) {
             freeGlobalVar(boundPrm);
 
             boundPrm.dataBuf = boundPrm.allocDataBuf(arrData.length);
@@ -1178,7 +1178,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     }
 
     private void setReaderParamAtexec(int parameterIndex, Reader reader,
-            int length, int jdbctype, int sqlType) throws SQLException {
+            int length, int ctype, int sqlType) throws SQLException {
         if (parameterIndex <= 0 || parameterIndex > nParam)
             JDBCError("JERR_INV_PARAM_NUM", " 1 ~ " + nParam);
         JdbcOdbcBoundParam boundPrm = boundParam[parameterIndex - 1];
@@ -1198,7 +1198,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         boundPrm.setInputStreamLen(length);
         boundPrm.setReader(reader);
         try {
-            ODBCOBJ.jdbcBindInParameterAtexec(hSTMT, parameterIndex, jdbctype,
+            ODBCOBJ.jdbcBindInParameterAtexec(hSTMT, parameterIndex, ctype,
                     sqlType, boundPrm.dataBuf, boundPrm.indBuf,
                     boundPrm.releasePointers);
         } catch (SQLWarning e) {
