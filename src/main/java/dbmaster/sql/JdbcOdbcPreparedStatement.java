@@ -39,13 +39,13 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
   }
 
   // 初始化
-  public void initialize(JdbcOdbcAPI subclassSOCI, long handleSTMT) throws SQLException {
-    super.initialize(subclassSOCI, handleSTMT);
+  public void initialize(JdbcOdbcAPI api, long handleSTMT) throws SQLException {
+    super.initialize(api, handleSTMT);
 
     try {
       // The parameter count comes from the driver. A SQLWarning here only gets recorded, and in
       // that case the count from before the call is kept.
-      nParam = subclassSOCI.jdbcNumParams(handleSTMT);
+      nParam = api.jdbcNumParams(handleSTMT);
     } catch (SQLWarning w) {
       lastWarning = w;
     }
@@ -246,7 +246,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
               byte[] tmpBuffer;
               try {
                 tmpBuffer = new String(tmpCharBuffer, 0, (int) data_read_num).getBytes(ODBCDef.DM_UNICODE);
-              } catch (UnsupportedEncodingException e2) {
+              } catch (UnsupportedEncodingException e) {
                 throw new SQLException("encoding unsupported");
               }
               try {
@@ -982,7 +982,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     }
   }
 
-  private void setReaderParamAtexec(int paramIndex, Reader is, int length,
+  private void setReaderParamAtexec(int paramIndex, Reader reader, int length,
       int ctype, int sqlType) throws SQLException {
     if ((paramIndex <= 0) || (paramIndex > nParam)) {
       JDBCError("JERR_INV_PARAM_NUM", " 1 ~ " + nParam);
@@ -998,7 +998,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
       param.setStreamType(2);
     }
     param.setInputStreamLen(length);
-    param.setReader(is);
+    param.setReader(reader);
     try {
       ODBCOBJ.jdbcBindInParameterAtexec(hSTMT,
           paramIndex, ctype, sqlType, param.dataBuf, param.indBuf, param.releasePointers);
