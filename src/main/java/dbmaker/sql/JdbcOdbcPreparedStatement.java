@@ -17,6 +17,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 
 public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implements
@@ -359,16 +360,16 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         }
 
         // map types the driver does not bind directly onto supported ones
-        if (sqlType == 2004) {
-            sqlType = -4;
-        } else if (sqlType == 2005) {
-            sqlType = -1;
-        } else if (sqlType == 2011) {
-            sqlType = -16;
-        } else if (sqlType == 2) {
-            sqlType = 4;
-        } else if (sqlType == -3) {
-            sqlType = -2;
+        if (sqlType == Types.BLOB) {
+            sqlType = Types.LONGVARBINARY;
+        } else if (sqlType == Types.CLOB) {
+            sqlType = Types.LONGVARCHAR;
+        } else if (sqlType == Types.NCLOB) {
+            sqlType = Types.LONGNVARCHAR;
+        } else if (sqlType == Types.NUMERIC) {
+            sqlType = Types.INTEGER;
+        } else if (sqlType == Types.VARBINARY) {
+            sqlType = Types.BINARY;
         }
         checkType(sqlType);
         checkClosed(isClose);
@@ -382,9 +383,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
         // The national character codes are changed only after checkType has accepted the original
         // code.
-        if (sqlType == -15) {
+        if (sqlType == Types.NCHAR) {
             sqlType = -8;
-        } else if (sqlType == -16) {
+        } else if (sqlType == Types.LONGNVARCHAR) {
             sqlType = -10;
         }
 
@@ -706,20 +707,20 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         checkClosed(isClose);
 
         switch (targetSqlType) {
-        case 12:
-        case -1:
+        case Types.VARCHAR:
+        case Types.LONGVARCHAR:
 
             type = getSQLType(targetSqlType);
             boundParam[parameterIndex - 1].setBoundValue(x);
             setChar(parameterIndex, type, (String) x);
             break;
         // Assumes x is a Boolean. Any other type fails the cast with a ClassCastException.
-        case -7:
+        case Types.BIT:
 
             setBoolean(parameterIndex, ((Boolean) x).booleanValue());
             break;
 
-        case 5:
+        case Types.SMALLINT:
 
             if (x instanceof Number) {
                 setShort(parameterIndex, (((Number) x).shortValue()));
@@ -728,7 +729,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             }
             break;
 
-        case 4:
+        case Types.INTEGER:
 
             if (x instanceof Number) {
                 setInt(parameterIndex, (((Number) x).intValue()));
@@ -737,7 +738,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             }
             break;
 
-        case -5:
+        case Types.BIGINT:
 
             if (x instanceof Number) {
                 setLong(parameterIndex, (((Number) x).longValue()));
@@ -746,7 +747,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             }
 
             break;
-        case 7:
+        case Types.REAL:
             if (x instanceof Number) {
                 setReal(parameterIndex, (((Number) x).floatValue()));
             } else {
@@ -754,8 +755,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             }
             break;
 
-        case 6:
-        case 8:
+        case Types.FLOAT:
+        case Types.DOUBLE:
 
             if (x instanceof Number) {
                 setDouble(parameterIndex, (((Number) x).doubleValue()));
@@ -765,7 +766,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
             break;
 
         // A non-BigDecimal value is bound through its toString() text.
-        case 3:
+        case Types.DECIMAL:
 
             if (x instanceof BigDecimal) {
                 setBigDecimal(parameterIndex, (BigDecimal) x);
@@ -776,47 +777,47 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                 setChar(parameterIndex, type, x.toString());
             }
             break;
-        case -2:
-        case -4:
+        case Types.BINARY:
+        case Types.LONGVARBINARY:
 
             type = getSQLType(targetSqlType);
             setBinary(parameterIndex, type, (byte[]) x);
             break;
 
-        case 1:
+        case Types.CHAR:
 
             type = getSQLType(targetSqlType);
             boundParam[parameterIndex - 1].setBoundValue(x);
             setChar(parameterIndex, type, (String) x);
             break;
 
-        case 91:
+        case Types.DATE:
             setDate(parameterIndex, (Date) x);
             break;
-        case 92:
+        case Types.TIME:
             setTime(parameterIndex, (Time) x);
             break;
-        case 93:
+        case Types.TIMESTAMP:
             setTimestamp(parameterIndex, (Timestamp) x);
             break;
 
         // A null object selects type 0 here. getSQLType maps 0 to 0, so setNull receives type 0,
         // which checkType accepts.
-        case 0:
+        case Types.NULL:
             setNull(parameterIndex, getSQLType(targetSqlType));
             break;
 
-        case -6:
-        case -3:
-        case 2:
-        case 1111:
-        case 2000:
-        case 2001:
-        case 2002:
-        case 2003:
-        case 2004:
-        case 2005:
-        case 2006:
+        case Types.TINYINT:
+        case Types.VARBINARY:
+        case Types.NUMERIC:
+        case Types.OTHER:
+        case Types.JAVA_OBJECT:
+        case Types.DISTINCT:
+        case Types.STRUCT:
+        case Types.ARRAY:
+        case Types.BLOB:
+        case Types.CLOB:
+        case Types.REF:
 
             // JDBCError is expected to throw here, so the default branch's message is only reached
             // if it returns.
@@ -1241,47 +1242,47 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     protected int getObjectType(Object x) {
         if (x == null) {
-            return 0;
+            return Types.NULL;
         }
         if (x instanceof String) {
-            return 1;
+            return Types.CHAR;
         }
         if (x instanceof byte[]) {
-            return -2;
+            return Types.BINARY;
         }
 
         if (x instanceof Integer) {
-            return 4;
+            return Types.INTEGER;
         }
         if (x instanceof Boolean) {
-            return -7;
+            return Types.BIT;
         }
         if (x instanceof Float) {
-            return 6;
+            return Types.FLOAT;
         }
         if (x instanceof Double) {
-            return 8;
+            return Types.DOUBLE;
         }
         if (x instanceof Date) {
-            return 91;
+            return Types.DATE;
         }
         if (x instanceof Time) {
-            return 92;
+            return Types.TIME;
         }
         if (x instanceof Timestamp) {
-            return 93;
+            return Types.TIMESTAMP;
         }
         if (x instanceof Short) {
-            return 5;
+            return Types.SMALLINT;
         }
         if (x instanceof Long) {
-            return -5;
+            return Types.BIGINT;
         }
         if (x instanceof BigDecimal) {
-            return 3;
+            return Types.DECIMAL;
         }
 
-        return 1111;
+        return Types.OTHER;
     }
 
     protected void checkType(int targetSqlType) throws SQLException {
