@@ -914,7 +914,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                     + parameterIndex + "," + x + "," + cal + ")");
         }
         checkClosed(isClose);
-        x = (Date) modifyDateTimeDiff(x, 91, cal);
+        x = (Date) modifyDateTimeDiff(x, Types.DATE, cal);
         setDate(parameterIndex, x);
     }
 
@@ -925,7 +925,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                     + parameterIndex + "," + x + "," + cal + ")");
         }
         checkClosed(isClose);
-        x = (Time) modifyDateTimeDiff(x, 92, cal);
+        x = (Time) modifyDateTimeDiff(x, Types.TIME, cal);
         setTime(parameterIndex, x);
     }
 
@@ -936,7 +936,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                     + parameterIndex + "," + x + "," + cal + ")");
         }
         checkClosed(isClose);
-        x = (Timestamp) modifyDateTimeDiff(x, 93, cal);
+        x = (Timestamp) modifyDateTimeDiff(x, Types.TIMESTAMP, cal);
         setTimestamp(parameterIndex, x);
 
     }
@@ -1287,40 +1287,40 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     protected void checkType(int targetSqlType) throws SQLException {
         switch (targetSqlType) {
-            case -16:
-            case -15:
+            case Types.LONGNVARCHAR:
+            case Types.NCHAR:
             case -10:
-            case -9:
+            case Types.NVARCHAR:
             case -8:
-            case -7:
-            case -5:
-            case -4:
-            case -2:
-            case -1:
-            case 0:
-            case 1:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 12:
-            case 91:
-            case 92:
-            case 93:
+            case Types.BIT:
+            case Types.BIGINT:
+            case Types.LONGVARBINARY:
+            case Types.BINARY:
+            case Types.LONGVARCHAR:
+            case Types.NULL:
+            case Types.CHAR:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.REAL:
+            case Types.DOUBLE:
+            case Types.VARCHAR:
+            case Types.DATE:
+            case Types.TIME:
+            case Types.TIMESTAMP:
                 return;
-            case -6:
-            case -3:
-            case 2:
-            case 1111:
-            case 2000:
-            case 2001:
-            case 2002:
-            case 2003:
-            case 2004:
-            case 2005:
-            case 2006:
+            case Types.TINYINT:
+            case Types.VARBINARY:
+            case Types.NUMERIC:
+            case Types.OTHER:
+            case Types.JAVA_OBJECT:
+            case Types.DISTINCT:
+            case Types.STRUCT:
+            case Types.ARRAY:
+            case Types.BLOB:
+            case Types.CLOB:
+            case Types.REF:
                 JDBCError("JERR_DRIVER_NOT_SUPPORT_SQL_TYPE", "" + targetSqlType);
                 // falls through
 
@@ -1364,60 +1364,60 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     private int getSQLType(int targetSqlType) {
         int type = 0;
         switch (targetSqlType) {
-        case -5:
-            type = -5;
+        case Types.BIGINT:
+            type = Types.BIGINT;
             break;
 
-        case 4:
-            type = 4;
+        case Types.INTEGER:
+            type = Types.INTEGER;
             break;
 
-        case 7:
-            type = 7;
+        case Types.REAL:
+            type = Types.REAL;
             break;
 
-        case 6:
-            type = 6;
+        case Types.FLOAT:
+            type = Types.FLOAT;
             break;
-        case 8:
-            type = 8;
-            break;
-
-        case 92:
-            type = 92;
-            break;
-        case 93:
-            type = 93;
+        case Types.DOUBLE:
+            type = Types.DOUBLE;
             break;
 
-        case -2:
-            type = -2;
+        case Types.TIME:
+            type = Types.TIME;
             break;
-        case -4:
-            type = -4;
-            break;
-
-        case 3:
-            type = 3;
+        case Types.TIMESTAMP:
+            type = Types.TIMESTAMP;
             break;
 
-        case 1:
-            type = 1;
+        case Types.BINARY:
+            type = Types.BINARY;
             break;
-        case 12:
-            type = 12;
-            break;
-        case -1:
-            type = -1;
+        case Types.LONGVARBINARY:
+            type = Types.LONGVARBINARY;
             break;
 
-        case -7:
-        case 5:
-            type = 5;
+        case Types.DECIMAL:
+            type = Types.DECIMAL;
             break;
 
-        case 91:
-            type = 91;
+        case Types.CHAR:
+            type = Types.CHAR;
+            break;
+        case Types.VARCHAR:
+            type = Types.VARCHAR;
+            break;
+        case Types.LONGVARCHAR:
+            type = Types.LONGVARCHAR;
+            break;
+
+        case Types.BIT:
+        case Types.SMALLINT:
+            type = Types.SMALLINT;
+            break;
+
+        case Types.DATE:
+            type = Types.DATE;
             break;
         }
 
