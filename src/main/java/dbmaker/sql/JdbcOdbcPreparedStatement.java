@@ -278,8 +278,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             lenGet = Math.min(left, lenGet);
                             byte[] tempArr;
                             try {
-                                String skk = new String(carr, 0, (int) lenGet);
-                                tempArr = skk.getBytes(ODBCDef.DM_UNICODE);
+                                tempArr = new String(carr, 0, (int) lenGet).getBytes(ODBCDef.DM_UNICODE);
                             } catch (UnsupportedEncodingException ueex) {
                                 throw new SQLException("encoding unsupported");
                             }
