@@ -1435,12 +1435,12 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         }
     }
 
-    public void setAsciiStream(int parameterIndex, InputStream x, long i)
+    public void setAsciiStream(int parameterIndex, InputStream x, long length)
             throws SQLException {
 
         // Lengths at or above Integer.MAX_VALUE are clamped to it. For InputStreams that value
         // means the unknown-length read mode in execute().
-        int paramLen = (i < Integer.MAX_VALUE) ? (int) i : Integer.MAX_VALUE;
+        int paramLen = (length < Integer.MAX_VALUE) ? (int) length : Integer.MAX_VALUE;
         setAsciiStream(parameterIndex, x, paramLen);
     }
 
@@ -1455,10 +1455,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     }
 
-    public void setBinaryStream(int parameterIndex, InputStream x, long i)
+    public void setBinaryStream(int parameterIndex, InputStream x, long length)
             throws SQLException {
 
-        int paramLen = (i < Integer.MAX_VALUE) ? (int) i : Integer.MAX_VALUE;
+        int paramLen = (length < Integer.MAX_VALUE) ? (int) length : Integer.MAX_VALUE;
         setBinaryStream(parameterIndex, x, paramLen);
 
     }
@@ -1469,10 +1469,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     }
 
-    public void setBlob(int parameterIndex, InputStream x, long i)
+    public void setBlob(int parameterIndex, InputStream x, long length)
             throws SQLException {
 
-        setBinaryStream(parameterIndex, x, i);
+        setBinaryStream(parameterIndex, x, length);
     }
 
     public void setCharacterStream(int parameterIndex, Reader reader)
@@ -1483,10 +1483,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     }
 
-    public void setCharacterStream(int parameterIndex, Reader reader, long i)
+    public void setCharacterStream(int parameterIndex, Reader reader, long length)
             throws SQLException {
 
-        int paramLen = (i < Integer.MAX_VALUE) ? (int) i : Integer.MAX_VALUE;
+        int paramLen = (length < Integer.MAX_VALUE) ? (int) length : Integer.MAX_VALUE;
         setCharacterStream(parameterIndex, reader, paramLen);
 
     }
@@ -1497,10 +1497,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     }
 
-    public void setClob(int parameterIndex, Reader reader, long i)
+    public void setClob(int parameterIndex, Reader reader, long length)
             throws SQLException {
 
-        setCharacterStream(parameterIndex, reader, i);
+        setCharacterStream(parameterIndex, reader, length);
     }
 
     public void setNCharacterStream(int parameterIndex, Reader reader)
@@ -1510,10 +1510,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     }
 
-    public void setNCharacterStream(int parameterIndex, Reader reader, long i)
+    public void setNCharacterStream(int parameterIndex, Reader reader, long length)
             throws SQLException {
 
-        setCharacterStream(parameterIndex, reader, i);
+        setCharacterStream(parameterIndex, reader, length);
     }
 
     public void setNString(int parameterIndex, String value)
