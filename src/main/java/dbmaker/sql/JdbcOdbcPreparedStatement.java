@@ -130,7 +130,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
     public boolean execute() throws SQLException {
         boolean needData, fgSended;
         int prmId = 0;
-        long tempLen = 0;
+        long byte_num = 0;
 
         needData = false;
         fgSended = false;
@@ -246,18 +246,18 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
                             } else {
                                 // The bytes read are sent, but only up to the remaining declared
                                 // length, so a stream longer than its declared length is cut off.
-                                tempLen = Math.min(left, Math.max(lenGet, 0));
+                                byte_num = Math.min(left, Math.max(lenGet, 0));
                                 try {
 
                                     ODBCOBJ
-                                            .jdbcPutData(hSTMT, aData, tempLen);
+                                            .jdbcPutData(hSTMT, aData, byte_num);
 
                                 } catch (SQLWarning e) {
                                     lastWarning = e;
                                 }
                                 fgSended = true;
                             }
-                            left -= tempLen;
+                            left -= byte_num;
                         } while (left > 0);
                     }
                 } /* Reader */
