@@ -348,7 +348,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
     public void setNull(int parameterIndex, int sqlType) throws SQLException {
         long[] nullIndBuf;
-        long[] nullPtr;
+        long[] releasePointers;
 
         if (needTrace) {
             trace("PreparedStatement.setNull (" + parameterIndex + ", "
@@ -378,7 +378,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
         boundPrm.setBoundValue(null);
 
         nullIndBuf = boundPrm.getIndBuf();
-        nullPtr = boundPrm.releasePointers;
+        releasePointers = boundPrm.releasePointers;
 
         // The national character codes are changed only after checkType has accepted the original
         // code.
@@ -390,7 +390,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement implement
 
         try {
             ODBCOBJ.jdbcBindInParameterNull(hSTMT, parameterIndex, sqlType,
-                    nullIndBuf, nullPtr);
+                    nullIndBuf, releasePointers);
 
         } catch (SQLWarning e) {
             lastWarning = e;
