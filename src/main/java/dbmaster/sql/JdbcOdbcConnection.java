@@ -746,8 +746,8 @@ public class JdbcOdbcConnection
                                    int resultSetConcurrency) throws
         SQLException {
         long hstmt = 0;
-        int temp1 = 0;
-        int temp2 = 0;
+        int cursor_type = 0;
+        int cursor_concur_type = 0;
         if (needTrace) {
             trace("setCursorProperty (" + resultSetType
                   + ", " + resultSetConcurrency + ")");
@@ -762,13 +762,13 @@ public class JdbcOdbcConnection
 
         switch (resultSetType) {
             case ResultSet.TYPE_FORWARD_ONLY:
-                temp1 = 0;
+                cursor_type = 0;
                 break;
             case ResultSet.TYPE_SCROLL_INSENSITIVE:
-                temp1 = 3;
+                cursor_type = 3;
                 break;
             case ResultSet.TYPE_SCROLL_SENSITIVE:
-                temp1 = 2;
+                cursor_type = 2;
                 break;
             default:
                 // JDBCError throws for an unknown type, once the new handle is freed.
@@ -779,10 +779,10 @@ public class JdbcOdbcConnection
 
         switch (resultSetConcurrency) {
             case ResultSet.CONCUR_READ_ONLY:
-                temp2 = 1;
+                cursor_concur_type = 1;
                 break;
             case ResultSet.CONCUR_UPDATABLE:
-                temp2 = 2;
+                cursor_concur_type = 2;
                 break;
             default:
                 // JDBCError likewise throws for an unknown concurrency.
@@ -793,8 +793,8 @@ public class JdbcOdbcConnection
 
         try {
             ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6,
-                                    temp1);
-            ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 7, temp2);
+                                    cursor_type);
+            ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 7, cursor_concur_type);
         }
         catch (SQLWarning warning) {
             lastWarning = warning;
