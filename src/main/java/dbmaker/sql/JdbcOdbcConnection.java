@@ -720,14 +720,14 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
      * Allocates and prepares a statement using the default cursor attributes. If prepare fails,
      * the new handle is freed (option 1) before the exception is rethrown.
      */
-    private long preStatement(long hDBC_cur, String sql) throws SQLException {
+    private long preStatement(long hdbc, String sql) throws SQLException {
         long hSTMT = 0;
 
         if (needTrace)
             trace("preStatement");
 
         try {
-            hSTMT = ODBCOBJ.jdbcAllocStmt(hDBC_cur);
+            hSTMT = ODBCOBJ.jdbcAllocStmt(hdbc);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         }
@@ -748,14 +748,14 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
      * Like preStatement(long, String), but the handle comes from setCursorProperty with the
      * requested cursor type and concurrency.
      */
-    private long preStatement(long hDBC_cur, String sql, int retSType, int inCurType) throws SQLException {
+    private long preStatement(long hdbc, String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
         long hSTMT = 0;
 
         if (needTrace)
-            trace(new StringBuffer().append("preStatement (").append(retSType).append(", ").append(inCurType).append(")")
+            trace(new StringBuffer().append("preStatement (").append(resultSetType).append(", ").append(resultSetConcurrency).append(")")
                     .toString());
 
-        hSTMT = setCursorProperty(hDBC_cur, retSType, inCurType);
+        hSTMT = setCursorProperty(hdbc, resultSetType, resultSetConcurrency);
 
         try {
             ODBCOBJ.jdbcPrepare(hSTMT, sql);
@@ -773,24 +773,24 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
      * Allocates a statement and maps the JDBC result set type and concurrency
      * to the driver's cursor attributes.
      */
-    private long setCursorProperty(long hDBC_tmp, int retS, int inCur) throws SQLException {
+    private long setCursorProperty(long hdbc, int resultSetType, int resultSetConcurrency) throws SQLException {
         long stmt = 0;
         int cursor_type = 0;
         int cursor_concur_type = 0;
 
         if (needTrace)
-            trace(new StringBuffer().append("setCursorProperty (").append(retS).append(", ").append(inCur).append(")")
+            trace(new StringBuffer().append("setCursorProperty (").append(resultSetType).append(", ").append(resultSetConcurrency).append(")")
                     .toString());
 
         try {
-            stmt = ODBCOBJ.jdbcAllocStmt(hDBC_tmp);
+            stmt = ODBCOBJ.jdbcAllocStmt(hdbc);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         }
 
         // Maps the JDBC types to native cursor codes: forward-only 0, scroll-sensitive 2,
         // scroll-insensitive 3.
-        switch (retS) {
+        switch (resultSetType) {
 
         case ResultSet.TYPE_FORWARD_ONLY:
             cursor_type = 0;
@@ -807,7 +807,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         }
 
         // Maps concurrency to native codes: read-only 1, updatable 2.
-        switch (inCur) {
+        switch (resultSetConcurrency) {
 
         case ResultSet.CONCUR_READ_ONLY:
             cursor_concur_type = 1;
