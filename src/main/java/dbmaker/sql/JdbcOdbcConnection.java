@@ -737,7 +737,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         } catch (SQLWarning ex) {
             lastWarning = ex;
         } catch (SQLException ex) {
-            ODBCOBJ.jdbcFreeStmt(hSTMT, 1);
+            ODBCOBJ.jdbcFreeStmt(hSTMT, ODBCAPI.SQL_DROP);
             throw ex;
         }
 
@@ -762,7 +762,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         } catch (SQLWarning ex) {
             lastWarning = ex;
         } catch (SQLException ex) {
-            ODBCOBJ.jdbcFreeStmt(hSTMT, 1);
+            ODBCOBJ.jdbcFreeStmt(hSTMT, ODBCAPI.SQL_DROP);
             throw ex;
         }
 
@@ -793,16 +793,16 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         switch (resultSetType) {
 
         case ResultSet.TYPE_FORWARD_ONLY:
-            cursor_type = 0;
+            cursor_type = ODBCAPI.SQL_CURSOR_FORWARD_ONLY;
             break;
         case ResultSet.TYPE_SCROLL_INSENSITIVE:
-            cursor_type = 3;
+            cursor_type = ODBCAPI.SQL_CURSOR_STATIC;
             break;
         case ResultSet.TYPE_SCROLL_SENSITIVE:
-            cursor_type = 2;
+            cursor_type = ODBCAPI.SQL_CURSOR_DYNAMIC;
             break;
         default:
-            ODBCOBJ.jdbcFreeStmt(stmt, 1);
+            ODBCOBJ.jdbcFreeStmt(stmt, ODBCAPI.SQL_DROP);
             JDBCError("JERR_INV_RS_TYPE", "TYPE_FORWARD_ONLY, TYPE_SCROLL_INSENSITIVE, or TYPE_SCROLL_SENSITIVE");
         }
 
@@ -810,25 +810,25 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         switch (resultSetConcurrency) {
 
         case ResultSet.CONCUR_READ_ONLY:
-            cursor_concur_type = 1;
+            cursor_concur_type = ODBCAPI.SQL_CONCUR_READ_ONLY;
             break;
         case ResultSet.CONCUR_UPDATABLE:
-            cursor_concur_type = 2;
+            cursor_concur_type = ODBCAPI.SQL_CONCUR_LOCK;
             break;
         default:
-            ODBCOBJ.jdbcFreeStmt(stmt, 1);
+            ODBCOBJ.jdbcFreeStmt(stmt, ODBCAPI.SQL_DROP);
             JDBCError("JERR_INV_RS_CONCUR", "CONCUR_READ_ONLY or CONCUR_UPDATABLE");
         }
 
         try {
             // Attribute 6 takes the cursor type and attribute 7 the concurrency. Both are set on
             // the fresh handle before any prepare or execute.
-            ODBCOBJ.jdbcSetStmtAttrInt(stmt, 6, cursor_type);
-            ODBCOBJ.jdbcSetStmtAttrInt(stmt, 7, cursor_concur_type);
+            ODBCOBJ.jdbcSetStmtAttrInt(stmt, ODBCAPI.SQL_ATTR_CURSOR_TYPE, cursor_type);
+            ODBCOBJ.jdbcSetStmtAttrInt(stmt, ODBCAPI.SQL_ATTR_CONCURRENCY, cursor_concur_type);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         } catch (SQLException ex) {
-            ODBCOBJ.jdbcFreeStmt(stmt, 1);
+            ODBCOBJ.jdbcFreeStmt(stmt, ODBCAPI.SQL_DROP);
             throw ex;
         }
 

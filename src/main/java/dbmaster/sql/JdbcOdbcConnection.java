@@ -709,7 +709,7 @@ public class JdbcOdbcConnection
         catch (SQLException e) {
             // On a prepare failure, the freshly allocated statement handle is freed before the
             // exception is rethrown, so callers never receive a half-built handle.
-            ODBCOBJ.jdbcFreeStmt(hstmt, 1);
+            ODBCOBJ.jdbcFreeStmt(hstmt, ODBCAPI.SQL_DROP);
             throw e;
         }
         return hstmt;
@@ -731,7 +731,7 @@ public class JdbcOdbcConnection
             lastWarning = warning;
         }
         catch (SQLException e) {
-            ODBCOBJ.jdbcFreeStmt(hstmt, 1);
+            ODBCOBJ.jdbcFreeStmt(hstmt, ODBCAPI.SQL_DROP);
             throw e;
         }
         return hstmt;
@@ -762,45 +762,45 @@ public class JdbcOdbcConnection
 
         switch (resultSetType) {
             case ResultSet.TYPE_FORWARD_ONLY:
-                cursor_type = 0;
+                cursor_type = ODBCAPI.SQL_CURSOR_FORWARD_ONLY;
                 break;
             case ResultSet.TYPE_SCROLL_INSENSITIVE:
-                cursor_type = 3;
+                cursor_type = ODBCAPI.SQL_CURSOR_STATIC;
                 break;
             case ResultSet.TYPE_SCROLL_SENSITIVE:
-                cursor_type = 2;
+                cursor_type = ODBCAPI.SQL_CURSOR_DYNAMIC;
                 break;
             default:
                 // JDBCError throws for an unknown type, once the new handle is freed.
-                ODBCOBJ.jdbcFreeStmt(hstmt, 1);
+                ODBCOBJ.jdbcFreeStmt(hstmt, ODBCAPI.SQL_DROP);
                 JDBCError("JERR_INV_RS_TYPE",
                           "TYPE_FORWARD_ONLY, TYPE_SCROLL_INSENSITIVE, or TYPE_SCROLL_SENSITIVE");
         }
 
         switch (resultSetConcurrency) {
             case ResultSet.CONCUR_READ_ONLY:
-                cursor_concur_type = 1;
+                cursor_concur_type = ODBCAPI.SQL_CONCUR_READ_ONLY;
                 break;
             case ResultSet.CONCUR_UPDATABLE:
-                cursor_concur_type = 2;
+                cursor_concur_type = ODBCAPI.SQL_CONCUR_LOCK;
                 break;
             default:
                 // JDBCError likewise throws for an unknown concurrency.
-                ODBCOBJ.jdbcFreeStmt(hstmt, 1);
+                ODBCOBJ.jdbcFreeStmt(hstmt, ODBCAPI.SQL_DROP);
                 JDBCError("JERR_INV_RS_CONCUR",
                           "CONCUR_READ_ONLY or CONCUR_UPDATABLE");
         }
 
         try {
-            ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6,
+            ODBCOBJ.jdbcSetStmtAttrInt(hstmt, ODBCAPI.SQL_ATTR_CURSOR_TYPE,
                                     cursor_type);
-            ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 7, cursor_concur_type);
+            ODBCOBJ.jdbcSetStmtAttrInt(hstmt, ODBCAPI.SQL_ATTR_CONCURRENCY, cursor_concur_type);
         }
         catch (SQLWarning warning) {
             lastWarning = warning;
         }
         catch (SQLException e) {
-            ODBCOBJ.jdbcFreeStmt(hstmt, 1);
+            ODBCOBJ.jdbcFreeStmt(hstmt, ODBCAPI.SQL_DROP);
             throw e;
         }
 
