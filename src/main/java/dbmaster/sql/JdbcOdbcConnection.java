@@ -875,11 +875,11 @@ public class JdbcOdbcConnection
     /**
      * close any valid BLOBs and CLOBs in bloblist and cloblist
      */
-    void closeBCList(boolean releaseSPs) throws SQLException {
+    void closeBCList(boolean mark) throws SQLException {
         Iterator it;
         for (it = blobList.iterator(); it.hasNext(); ) {
             JdbcOdbcBlob bb = (JdbcOdbcBlob) it.next();
-            if (releaseSPs) {
+            if (mark) {
                 bb.isClose = true; // only set to true,not free it
             }
             else {
@@ -890,7 +890,7 @@ public class JdbcOdbcConnection
 
         for (it = clobList.iterator(); it.hasNext(); ) {
             JdbcOdbcClob cb = (JdbcOdbcClob) it.next();
-            if (releaseSPs) {
+            if (mark) {
                 cb.isClose = true; // only set to true,not free it
             }
             else {
