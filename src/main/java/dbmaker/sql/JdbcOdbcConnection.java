@@ -839,8 +839,8 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         return hDBC;
     }
 
-    public void setURL(String instr) {
-        URL = instr;
+    public void setURL(String url) {
+        URL = url;
     }
 
     public String getURL() {
@@ -966,7 +966,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         return tmp;
     }
 
-    public int getOptionInt(int optID_In, int optID_Out[]) throws SQLException {
+    public int getOptionInt(int optID_In, int lengthPtr[]) throws SQLException {
 
         int tmp = 0;
 
@@ -976,7 +976,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         checkClosed(isClose);
 
         try {
-            tmp = ODBCOBJ.jdbcGetConnectAttrInt(hDBC, optID_In, optID_Out);
+            tmp = ODBCOBJ.jdbcGetConnectAttrInt(hDBC, optID_In, lengthPtr);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         }
@@ -1002,15 +1002,15 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         return tmp;
     }
 
-    public void setOption(int optID, String tmp) throws SQLException {
+    public void setOption(int optID, String value) throws SQLException {
 
         if (needTrace)
-            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(tmp).append(")").toString());
+            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(value).append(")").toString());
 
         checkClosed(isClose);
 
         try {
-            ODBCOBJ.jdbcSetConnectAttrString(hDBC, optID, tmp);
+            ODBCOBJ.jdbcSetConnectAttrString(hDBC, optID, value);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         }
@@ -1020,15 +1020,15 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
      * Options 1111, 1112 and 1113 drive the date/time formatters, so changing one rebuilds all of
      * them at once.
      */
-    public void setOption(int optID, int tmp) throws SQLException {
+    public void setOption(int optID, int value) throws SQLException {
 
         if (needTrace)
-            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(tmp).append(")").toString());
+            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(value).append(")").toString());
 
         checkClosed(isClose);
 
         try {
-            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, optID, tmp);
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, optID, value);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         }
@@ -1040,30 +1040,30 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
         }
     }
 
-    public void setOption(int optID, int tmp1, int tmp2) throws SQLException {
+    public void setOption(int optID, int value1, int value2) throws SQLException {
 
         if (needTrace)
-            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(tmp1).append(",").append(tmp2)
+            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(value1).append(",").append(value2)
                     .append(")").toString());
 
         checkClosed(isClose);
 
         try {
-            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, optID, tmp1, tmp2);
+            ODBCOBJ.jdbcSetConnectAttrInt(hDBC, optID, value1, value2);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         }
     }
 
-    public void setOption(int optID, byte[] tmp) throws SQLException {
+    public void setOption(int optID, byte[] buffer) throws SQLException {
 
         if (needTrace)
-            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(tmp).append(")").toString());
+            trace(new StringBuffer().append("setOptionStr(").append(optID).append(",").append(buffer).append(")").toString());
 
         checkClosed(isClose);
 
         try {
-            ODBCOBJ.jdbcSetConnectAttrBytes(hDBC, optID, tmp);
+            ODBCOBJ.jdbcSetConnectAttrBytes(hDBC, optID, buffer);
         } catch (SQLWarning ex) {
             lastWarning = ex;
         }
