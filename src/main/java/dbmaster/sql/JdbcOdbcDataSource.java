@@ -173,7 +173,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
 	conn = new JdbcOdbcConnection(dbName, uid, passwd, ODBCOBJ, hENV, myDriver);
 	hDBC = conn.getHDBC();
 	getHDBC = true;
-	return (Connection)conn;
+	return conn;
     }
 
     public Connection getConnection(String username, String password) throws SQLException
@@ -187,7 +187,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
 	conn = new JdbcOdbcConnection(dbName, username, password, ODBCOBJ, hENV, myDriver);
 	hDBC = conn.getHDBC();
 	getHDBC = true;
-	return (Connection)conn;
+	return conn;
     }
 
     public PrintWriter getLogWriter() throws SQLException
