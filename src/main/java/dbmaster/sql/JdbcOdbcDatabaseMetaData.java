@@ -761,7 +761,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		// Drops the last trailing comma. For example, a mask of 0x1|0x4 builds "ABS,ASIN," and
 		// returns "ABS,ASIN". A mask of 0 never enters this branch and returns "".
 		if(result.length() > 0)
-			result = result.substring(0, (int) (result.length() - 1));
+			result = result.substring(0, result.length() - 1);
         return(result);
 	}
 
@@ -966,7 +966,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
 		// The length guard stops `substring` from running on an empty string when no bits are set.
 		if(result.length() > 0)
-			result = result.substring(0, (int) (result.length() - 1));
+			result = result.substring(0, result.length() - 1);
         return(result);
 	}
 
@@ -989,7 +989,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
             result += "USERNAME,";
 
 		if(result.length() > 0)
-			result = result.substring(0, (int) (result.length() - 1));
+			result = result.substring(0, result.length() - 1);
         return(result);
 	}
 
@@ -1184,7 +1184,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
             result += "YEAR,";
 		// A mask of 0 returns an empty string rather than null.
 		if(result.length() > 0)
-			result = result.substring(0, (int) (result.length() - 1));
+			result = result.substring(0, result.length() - 1);
         return(result);
 
 	}
@@ -1220,7 +1220,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		checkClosed(conn.isClosed());
 
 		// No query is issued. Callers get null instead of an empty result set.
-		return (ResultSet)null;
+		return null;
 	}
 
 	public String getURL() throws SQLException 
