@@ -15,7 +15,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
      * every later info query, so each method checks `conn.isClosed()` again rather than trusting
      * this cached handle.
      */
-    public JdbcOdbcDatabaseMetaData(JdbcOdbcAPI dm, JdbcOdbcConnection conn) throws SQLException 
+    public JdbcOdbcDatabaseMetaData(JdbcOdbcAPI api, JdbcOdbcConnection conn) throws SQLException 
     {
 		if (needTrace) {
 			trace("new DatabaseMetaData");
@@ -24,7 +24,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
         // This check runs before any field is assigned, so a closed connection never produces a
         // half-built metadata object.
         checkClosed(conn.isClosed());
-		this.odbcApi = dm;
+		this.odbcApi = api;
 		this.conn = conn;
         this.hdbc = conn.getHDBC();
     }
@@ -1013,7 +1013,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
      * dimension asked for and leaves the other filters empty, then exposes just one column of the
      * tables result.
      */
-    private ResultSet getTablesMap(int tableBitmap) throws SQLException
+    private ResultSet getTablesMap(int kind) throws SQLException
     {
 		String catalog = "";
 		String schema = "";
@@ -1024,11 +1024,11 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
 		if (needTrace) 
         {
-			trace("DatabaseMetaData.getTableMap("+tableBitmap+")");
+			trace("DatabaseMetaData.getTableMap("+kind+")");
 		}
 		checkClosed(conn.isClosed());
         // 1 = catalogs, 2 = table types, 3 = schemas; colMap selects the single result column to expose
-        switch(tableBitmap)
+        switch(kind)
         {
             case 1:
                 colMap = new int[1];
@@ -1064,7 +1064,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
      	JdbcOdbcResultSet ors = new JdbcOdbcResultSet(odbcApi, stmt, stmt.getHSTMT(), true);
         stmt.setColumnMapping(colMap);
         // Every case in the switch builds a one-element map, so `needRemap` is true for catalogs,
-        // schemas and table types. An unknown `tableBitmap` leaves `colMap` null and all four
+        // schemas and table types. An unknown `kind` leaves `colMap` null and all four
         // filters empty.
         ors.needRemap = (stmt.colMapLength() > 0);
         return(ors);
