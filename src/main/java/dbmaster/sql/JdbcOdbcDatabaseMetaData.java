@@ -1832,10 +1832,10 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
         }
         // If the info query for the source type fails, the answer is false rather than an
         // exception.
-        int ifTypes = 0;
+        int cvtMask = 0;
         try
         {
-            ifTypes = odbcApi.jdbcGetInfoInt(hdbc, cvtFrom);
+            cvtMask = odbcApi.jdbcGetInfoInt(hdbc, cvtFrom);
         } catch(SQLException e)
         {
         	return false;
@@ -1868,7 +1868,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
         }
         // The mask returned for `fromType` holds one SQL_CVT_* bit per target type; `toType`'s bit
         // is tested.
-        if((ifTypes & cvtTo) != 0)
+        if((cvtMask & cvtTo) != 0)
         	return true;
         else
         	return false;
@@ -1998,14 +1998,14 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
     {
         // Only the exact reply "F" counts as full outer joins. `supportsOuterJoins` instead
         // requires "Y" from the same info code.
-        String yes = new String("F");
+        String full = new String("F");
 		if (needTrace) 
         {
 			trace("DatabaseMetaData.supportsFullOuterJoins()");
 		}
 
         checkClosed(conn.isClosed());
-        if(odbcApi.jdbcGetInfoStr(hdbc, 38).compareTo(yes) != 0)
+        if(odbcApi.jdbcGetInfoStr(hdbc, 38).compareTo(full) != 0)
 			return false;
         return true;
 	}
@@ -2249,8 +2249,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 		checkClosed(conn.isClosed());
         // Same rule as for commit, read from the rollback code 24: 1 or 2 keep statements, and
         // only 2 keeps cursors.
-        int commitBeh = odbcApi.jdbcGetInfoShort(hdbc, 24);
-        if((commitBeh == 2) || (commitBeh == 1))
+        int rollbackBeh = odbcApi.jdbcGetInfoShort(hdbc, 24);
+        if((rollbackBeh == 2) || (rollbackBeh == 1))
         	return true;
         else
         	return false;
@@ -2546,7 +2546,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
 
     public boolean supportsTransactionIsolationLevel(int level) throws SQLException
     {
-        int selb = 0;
+        int levelBit = 0;
 		if (needTrace) 
         {
 			trace("DatabaseMetaData.supportsTransactionIsolationLevel()");
@@ -2558,21 +2558,21 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData implements 
         switch(level)
         {
             case Connection.TRANSACTION_READ_UNCOMMITTED:
-                selb = 1;
+                levelBit = 1;
                 break;
             case Connection.TRANSACTION_READ_COMMITTED:
-                selb = 2;
+                levelBit = 2;
                 break;
             case Connection.TRANSACTION_REPEATABLE_READ:
-                selb = 4;
+                levelBit = 4;
                 break;
             case Connection.TRANSACTION_SERIALIZABLE:
-                selb = 8;
+                levelBit = 8;
                 break;
             default:
                 JDBCError("JERR_INV_TRANS_ISOLATION_VAL", "DatabaseMetaData.supportsTransactionIsolationLevel("+level+")");
         }
-        if((odbcApi.jdbcGetInfoInt(hdbc, 72) & selb) != 0)
+        if((odbcApi.jdbcGetInfoInt(hdbc, 72) & levelBit) != 0)
         	return true;
         else
         	return false;
