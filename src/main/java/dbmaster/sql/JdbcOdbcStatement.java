@@ -586,7 +586,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
       */
      public int getResultSetType() throws SQLException {
        
-       int     iConcurr = 0, iResult = 0;        
+       int     iType = 0, iResult = 0;        
        if (needTrace)
             trace("Statement.getResultSetType");
        checkClosed(isClose);
@@ -598,14 +598,14 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
        // Keyset-driven and dynamic cursors both show changes made by others, so both map to
        // TYPE_SCROLL_SENSITIVE. A static cursor maps to insensitive.
        switch ( iResult ) {
-         case SQL_CURSOR_FORWARD_ONLY      : iConcurr = ResultSet.TYPE_FORWARD_ONLY; break;
+         case SQL_CURSOR_FORWARD_ONLY      : iType = ResultSet.TYPE_FORWARD_ONLY; break;
          case SQL_CURSOR_KEYSET_DRIVEN:
-         case SQL_CURSOR_DYNAMIC           : iConcurr = ResultSet.TYPE_SCROLL_SENSITIVE; break;
-         case SQL_CURSOR_STATIC            : iConcurr = ResultSet.TYPE_SCROLL_INSENSITIVE; break;
+         case SQL_CURSOR_DYNAMIC           : iType = ResultSet.TYPE_SCROLL_SENSITIVE; break;
+         case SQL_CURSOR_STATIC            : iType = ResultSet.TYPE_SCROLL_INSENSITIVE; break;
          default :   JDBCError("JERR_INTERNAL_ERROR",
 		 "- Statement.getResultSetType(), resultSetType");    
        }
-       return iConcurr;
+       return iType;
      }// end     
 
     /**
@@ -960,17 +960,17 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
      * which is stored.
      */
     public int getOptionInt(int propId) throws SQLException {
-	int rc = 0;
+	int value = 0;
 	if (needTrace)
 	    trace("getOptionInt("+propId+")");
 	checkClosed(isClose);
 	
 	try {
-	  rc = ODBCOBJ.jdbcGetStmtAttrInt(hSTMT, propId);
+	  value = ODBCOBJ.jdbcGetStmtAttrInt(hSTMT, propId);
 	} catch (SQLWarning e) {
 	    lastWarning = e;
 	}
-	return rc;
+	return value;
     }
 
     /**
