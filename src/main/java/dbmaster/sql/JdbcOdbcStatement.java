@@ -678,7 +678,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
       */
      public int getMaxFieldSize() throws SQLException {
        // getOptionInt returns 0 when only a warning occurred, which callers read as no limit.
-       return (int)getOptionInt( ODBCAPI.SQL_ATTR_MAX_LENGTH );
+       return getOptionInt( ODBCAPI.SQL_ATTR_MAX_LENGTH );
      }//end
 
      /**
@@ -1062,7 +1062,6 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
      */
     public int mapColumn(int col) throws SQLException {
 
-	int result = col;
 	if (needTrace)
 	    trace("Statement.mapColumn("+col+")");
 
@@ -1070,7 +1069,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
 	// Inside the range the 1-based column indexes the 0-based array: col 2 with mapping {5, 3}
 	// gives 3.
 	if (colMapping == null || col <= 0 || col > colMapping.length)
-	    return result;
+	    return col;
 
 	return colMapping[col - 1];
     }
