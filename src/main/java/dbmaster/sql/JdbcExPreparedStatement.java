@@ -27,27 +27,27 @@ public abstract class JdbcExPreparedStatement extends JdbcOdbcStatement {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "PreparedStatement.getParameterMetaData()", null);
     }
 
-    public void setNClob(int arg0, Reader arg1) throws SQLException {
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "PreparedStatement.setNClob(int, Reader)", null);
     }
 
-    public void setNClob(int arg0, Reader arg1, long arg2) throws SQLException {
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "PreparedStatement.setNClob(int, Reader, long)", null);
     }
 
-    public void setNClob(int arg0, NClob arg1) throws SQLException {
+    public void setNClob(int parameterIndex, NClob value) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "PreparedStatement.setNClob(int, NClob)", null);
     }
 
-    public void setRowId(int arg0, RowId arg1) throws SQLException {
+    public void setRowId(int parameterIndex, RowId x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "PreparedStatement.setRowId(int, RowId)", null);
     }
 
-    public void setSQLXML(int arg0, SQLXML arg1) throws SQLException {
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "PreparedStatement.setSQLXML(int, SQLXML)", null);
     }
 
-    public void setURL(int arg0, URL arg1) throws SQLException {
+    public void setURL(int parameterIndex, URL x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "PreparedStatement.setURL(int, URL)", null);
     }
 }
