@@ -53,19 +53,19 @@ public abstract class JdbcExResultSet extends JdbcOdbc {
         throw JDBCError("JERR_INV_COLUMN_NUM", "ResultSet.findColumn(" + colName + ")", null);
     }
 
-    public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getObject(int, Class)", null);
     }
 
-    public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getObject(String, Class)", null);
     }
 
-    public <T> T unwrap(Class<T> arg0) throws SQLException {
+    public <T> T unwrap(Class<T> iface) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.unwrap(Class)", null);
     }
 
-    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.isWrapperFor(Class)", null);
     }
 
@@ -73,139 +73,139 @@ public abstract class JdbcExResultSet extends JdbcOdbc {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getHoldability()", null);
     }
 
-    public Reader getNCharacterStream(int arg0) throws SQLException {
+    public Reader getNCharacterStream(int columnIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getNCharacterStream(int)", null);
     }
 
-    public Reader getNCharacterStream(String arg0) throws SQLException {
+    public Reader getNCharacterStream(String columnLabel) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getNCharacterStream(String)", null);
     }
 
-    public URL getURL(int arg0) throws SQLException {
+    public URL getURL(int columnIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getURL(int)", null);
     }
 
-    public URL getURL(String arg0) throws SQLException {
+    public URL getURL(String columnLabel) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getURL(String)", null);
     }
 
-    public NClob getNClob(int arg0) throws SQLException {
+    public NClob getNClob(int columnIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getNClob(int)", null);
     }
 
-    public NClob getNClob(String arg0) throws SQLException {
+    public NClob getNClob(String columnLabel) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getNClob(String)", null);
     }
 
-    public RowId getRowId(int arg0) throws SQLException {
+    public RowId getRowId(int columnIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getRowId(int)", null);
     }
 
-    public RowId getRowId(String arg0) throws SQLException {
+    public RowId getRowId(String columnLabel) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getRowId(String)", null);
     }
 
-    public SQLXML getSQLXML(int arg0) throws SQLException {
+    public SQLXML getSQLXML(int columnIndex) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getSQLXML(int)", null);
     }
 
-    public SQLXML getSQLXML(String arg0) throws SQLException {
+    public SQLXML getSQLXML(String columnLabel) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.getSQLXML(String)", null);
     }
 
-    public void updateArray(int arg0, Array arg1) throws SQLException {
+    public void updateArray(int columnIndex, Array x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateArray(int, Array)", null);
     }
 
-    public void updateArray(String arg0, Array arg1) throws SQLException {
+    public void updateArray(String columnLabel, Array x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateArray(String, Array)", null);
     }
 
-    public void updateBlob(int arg0, Blob arg1) throws SQLException {
+    public void updateBlob(int columnIndex, Blob x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateBlob(int, Blob)", null);
     }
 
-    public void updateBlob(String arg0, Blob arg1) throws SQLException {
+    public void updateBlob(String columnLabel, Blob x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateBlob(String, Blob)", null);
     }
 
-    public void updateClob(int arg0, Clob arg1) throws SQLException {
+    public void updateClob(int columnIndex, Clob x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateClob(int, Clob)", null);
     }
 
-    public void updateClob(String arg0, Clob arg1) throws SQLException {
+    public void updateClob(String columnLabel, Clob x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateClob(String, Clob)", null);
     }
 
-    public void updateNCharacterStream(int arg0, Reader arg1) throws SQLException {
+    public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNCharacterStream(int, Reader)", null);
     }
 
-    public void updateNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
+    public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNCharacterStream(int, Reader, long)", null);
     }
 
-    public void updateNCharacterStream(String arg0, Reader arg1) throws SQLException {
+    public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNCharacterStream(String, Reader)", null);
     }
 
-    public void updateNCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
+    public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNCharacterStream(String, Reader, long)", null);
     }
 
-    public void updateNClob(int arg0, Reader arg1) throws SQLException {
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNClob(int, Reader)", null);
     }
 
-    public void updateNClob(int arg0, Reader arg1, long arg2) throws SQLException {
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNClob(int, Reader, long)", null);
     }
 
-    public void updateNClob(int arg0, NClob arg1) throws SQLException {
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNClob(int, NClob)", null);
     }
 
-    public void updateNClob(String arg0, Reader arg1) throws SQLException {
+    public void updateNClob(String columnLabel, Reader reader) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNClob(String, Reader)", null);
     }
 
-    public void updateNClob(String arg0, Reader arg1, long arg2) throws SQLException {
+    public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNClob(String, Reader, long)", null);
     }
 
-    public void updateNClob(String arg0, NClob arg1) throws SQLException {
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNClob(String, NClob)", null);
     }
 
-    public void updateNString(int arg0, String arg1) throws SQLException {
+    public void updateNString(int columnIndex, String nString) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNString(int, String)", null);
     }
 
-    public void updateNString(String arg0, String arg1) throws SQLException {
+    public void updateNString(String columnLabel, String nString) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateNString(String, String)", null);
     }
 
-    public void updateRef(int arg0, Ref arg1) throws SQLException {
+    public void updateRef(int columnIndex, Ref x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateRef(int, Ref)", null);
     }
 
-    public void updateRef(String arg0, Ref arg1) throws SQLException {
+    public void updateRef(String columnLabel, Ref x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateRef(String, Ref)", null);
     }
 
-    public void updateRowId(int arg0, RowId arg1) throws SQLException {
+    public void updateRowId(int columnIndex, RowId x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateRowId(int, RowId)", null);
     }
 
-    public void updateRowId(String arg0, RowId arg1) throws SQLException {
+    public void updateRowId(String columnLabel, RowId x) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateRowId(String, RowId)", null);
     }
 
-    public void updateSQLXML(int arg0, SQLXML arg1) throws SQLException {
+    public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateSQLXML(int, SQLXML)", null);
     }
 
-    public void updateSQLXML(String arg0, SQLXML arg1) throws SQLException {
+    public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "ResultSet.updateSQLXML(String, SQLXML)", null);
     }
 }
