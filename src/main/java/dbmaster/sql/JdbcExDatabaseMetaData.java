@@ -17,7 +17,7 @@ public abstract class JdbcExDatabaseMetaData extends JdbcOdbc {
     /** hdbc is the ODBC connection handle of conn. */
     protected long hdbc;
 
-    public <T> T unwrap(Class<T> arg0) throws SQLException {
+    public <T> T unwrap(Class<T> iface) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.unwrap(Class)", null);
     }
 
@@ -45,7 +45,7 @@ public abstract class JdbcExDatabaseMetaData extends JdbcOdbc {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.supportsNamedParameters()", null);
     }
 
-    public boolean supportsResultSetHoldability(int arg0) throws SQLException {
+    public boolean supportsResultSetHoldability(int holdability) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.supportsResultSetHoldability(int)", null);
     }
 
@@ -61,7 +61,7 @@ public abstract class JdbcExDatabaseMetaData extends JdbcOdbc {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.supportsStoredFunctionsUsingCallSyntax()", null);
     }
 
-    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.isWrapperFor(Class)", null);
     }
 
@@ -89,7 +89,7 @@ public abstract class JdbcExDatabaseMetaData extends JdbcOdbc {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getSQLStateType()", null);
     }
 
-    public ResultSet getAttributes(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getAttributes(String, String, String, String)", null);
     }
 
@@ -97,27 +97,27 @@ public abstract class JdbcExDatabaseMetaData extends JdbcOdbc {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getClientInfoProperties()", null);
     }
 
-    public ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getFunctionColumns(String, String, String, String)", null);
     }
 
-    public ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getFunctions(String, String, String)", null);
     }
 
-    public ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getPseudoColumns(String, String, String, String)", null);
     }
 
-    public ResultSet getSchemas(String arg0, String arg1) throws SQLException {
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getSchemas(String, String)", null);
     }
 
-    public ResultSet getSuperTables(String arg0, String arg1, String arg2) throws SQLException {
+    public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getSuperTables(String, String, String)", null);
     }
 
-    public ResultSet getSuperTypes(String arg0, String arg1, String arg2) throws SQLException {
+    public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "DatabaseMetaData.getSuperTypes(String, String, String)", null);
     }
 
