@@ -9,23 +9,23 @@ import java.sql.SQLException;
  */
 public abstract class JdbcExClob extends JdbcOdbc {
 
-    public int setString(long arg0, String arg1) throws SQLException {
+    public int setString(long pos, String str) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "Clob.setString(long, String)", null);
     }
 
-    public int setString(long arg0, String arg1, int arg2, int arg3) throws SQLException {
+    public int setString(long pos, String str, int offset, int len) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "Clob.setString(long, String, int, int)", null);
     }
 
-    public OutputStream setAsciiStream(long arg0) throws SQLException {
+    public OutputStream setAsciiStream(long pos) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "Clob.setAsciiStream(long)", null);
     }
 
-    public Writer setCharacterStream(long arg0) throws SQLException {
+    public Writer setCharacterStream(long pos) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "Clob.setCharacterStream(long)", null);
     }
 
-    public void truncate(long arg0) throws SQLException {
+    public void truncate(long len) throws SQLException {
         throw JDBCError("JERR_UNSUPPORT_OPERATION", "Clob.truncate(long)", null);
     }
 }
