@@ -202,7 +202,7 @@ public class JdbcOdbcAPI {
         Conn c = conn(hDBC);
         for (Map.Entry<Long, Object> e : handles.entrySet()) {
             if (e.getValue() instanceof Stmt && ((Stmt) e.getValue()).conn == c) {
-                jdbcFreeStmt(e.getKey(), 1);
+                jdbcFreeStmt(e.getKey(), ODBCAPI.SQL_DROP);
             }
         }
         dropLobs(c);
@@ -314,10 +314,10 @@ public class JdbcOdbcAPI {
     public void jdbcFreeStmt(long hSTMT, int option) throws SQLException {
         Stmt s = stmt(hSTMT);
         switch (option) {
-            case 0: // SQL_CLOSE
+            case ODBCAPI.SQL_CLOSE:
                 jdbcCloseCursor(hSTMT);
                 break;
-            case 1: // SQL_DROP
+            case ODBCAPI.SQL_DROP:
                 handles.remove(hSTMT);
                 if (s.ps != null) {
                     s.ps.close();
@@ -359,10 +359,11 @@ public class JdbcOdbcAPI {
         s.rs = null;
         s.rowCount = -1;
         s.execTypes.clear();
-        int type = getStmtAttr(s, 6);
-        int rsType = type == 0 ? ResultSet.TYPE_FORWARD_ONLY
-            : type == 3 ? ResultSet.TYPE_SCROLL_INSENSITIVE : ResultSet.TYPE_SCROLL_SENSITIVE;
-        int rsConcur = getStmtAttr(s, 7) == 1 ? ResultSet.CONCUR_READ_ONLY : ResultSet.CONCUR_UPDATABLE;
+        int type = getStmtAttr(s, ODBCAPI.SQL_ATTR_CURSOR_TYPE);
+        int rsType = type == ODBCAPI.SQL_CURSOR_FORWARD_ONLY ? ResultSet.TYPE_FORWARD_ONLY
+            : type == ODBCAPI.SQL_CURSOR_STATIC ? ResultSet.TYPE_SCROLL_INSENSITIVE : ResultSet.TYPE_SCROLL_SENSITIVE;
+        int rsConcur = getStmtAttr(s, ODBCAPI.SQL_ATTR_CONCURRENCY) == ODBCAPI.SQL_CONCUR_READ_ONLY
+            ? ResultSet.CONCUR_READ_ONLY : ResultSet.CONCUR_UPDATABLE;
         Connection h2 = s.conn.h2;
         if (sql.trim().startsWith("{")) {
             s.ps = h2.prepareCall(sql, rsType, rsConcur);
@@ -395,7 +396,7 @@ public class JdbcOdbcAPI {
 
     private void execute(Stmt s) throws SQLException {
         closeCursor(s);
-        s.ps.setMaxRows(getStmtAttr(s, 1));
+        s.ps.setMaxRows(getStmtAttr(s, ODBCAPI.SQL_ATTR_MAX_ROWS));
         if (s.ps.execute()) {
             s.rs = s.ps.getResultSet();
             s.rowCount = -1;
@@ -544,7 +545,7 @@ public class JdbcOdbcAPI {
         if (v instanceof Integer) {
             return (Integer) v;
         }
-        return attr == 7 ? 1 : 0; // SQL_CONCUR_READ_ONLY, else 0
+        return attr == ODBCAPI.SQL_ATTR_CONCURRENCY ? ODBCAPI.SQL_CONCUR_READ_ONLY : 0;
     }
 
     public int jdbcGetStmtAttrInt(long hSTMT, int attr) throws SQLException {
