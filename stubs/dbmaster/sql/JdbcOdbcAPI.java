@@ -1365,8 +1365,10 @@ public class JdbcOdbcAPI {
             case 48: // SQL_CONVERT_FUNCTIONS: SQL_FN_CVT_CONVERT
                 return bits(m.supportsConvert());
             case 72: // SQL_TXN_ISOLATION_OPTION: the SQL_TXN_* bits
-                return bits(m.supportsTransactionIsolationLevel(1), m.supportsTransactionIsolationLevel(2),
-                            m.supportsTransactionIsolationLevel(4), m.supportsTransactionIsolationLevel(8));
+                return bits(m.supportsTransactionIsolationLevel(Connection.TRANSACTION_READ_UNCOMMITTED),
+                            m.supportsTransactionIsolationLevel(Connection.TRANSACTION_READ_COMMITTED),
+                            m.supportsTransactionIsolationLevel(Connection.TRANSACTION_REPEATABLE_READ),
+                            m.supportsTransactionIsolationLevel(Connection.TRANSACTION_SERIALIZABLE));
             case 73: // SQL_INTEGRITY
                 return yes(m.supportsIntegrityEnhancementFacility());
             case 74: // SQL_CORRELATION_NAME: 0 SQL_CN_NONE, 1 SQL_CN_DIFFERENT, 2 SQL_CN_ANY
