@@ -942,7 +942,7 @@ public class JdbcOdbcAPI {
             case 12:
                 return meta.isCaseSensitive(col) ? 1 : 0;
             case 13:
-                return meta.isSearchable(col) ? 3 : 0;
+                return meta.isSearchable(col) ? DatabaseMetaData.typeSearchable : DatabaseMetaData.typePredNone;
             case 1003:
             case 1005:
                 return meta.getPrecision(col);
