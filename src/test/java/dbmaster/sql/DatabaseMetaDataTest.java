@@ -86,7 +86,7 @@ public class DatabaseMetaDataTest {
             }
         }
         assertTrue(compared > 90);
-        for (int level = Connection.TRANSACTION_READ_UNCOMMITTED; level <= 8; level *= 2) {
+        for (int level = Connection.TRANSACTION_READ_UNCOMMITTED; level <= Connection.TRANSACTION_SERIALIZABLE; level *= 2) {
             assertEquals(own.supportsTransactionIsolationLevel(level),
                          md.supportsTransactionIsolationLevel(level));
         }
