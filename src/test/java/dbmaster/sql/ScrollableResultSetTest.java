@@ -183,7 +183,7 @@ public class ScrollableResultSetTest {
         rs.close();
         assertEquals("2b20 3c30 4d44", rows());
         // row-version concurrency (3) is updatable too
-        ((JdbcOdbcStatement) stmt).setOption(7, 3);
+        ((JdbcOdbcStatement) stmt).setOption(ODBCAPI.SQL_ATTR_CONCURRENCY, ODBCAPI.SQL_CONCUR_ROWVER);
         rs = stmt.executeQuery("SELECT id, n FROM s ORDER BY id");
         assertEquals(ResultSet.CONCUR_UPDATABLE, rs.getConcurrency());
         assertTrue(rs.next());
