@@ -814,7 +814,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
 	        nCount = getUpdateCount();
                 // An unknown count of -1 is reported as -2, the JDBC "success, count unknown"
                 // value. For example, counts {3, -1} become {3, -2}.
-                counts[i] = nCount==-1?-2:nCount;
+                counts[i] = nCount==-1?Statement.SUCCESS_NO_INFO:nCount;
 		nSize ++;
 	       }
 	       else
