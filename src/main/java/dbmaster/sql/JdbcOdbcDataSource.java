@@ -38,7 +38,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
      * Turns true after the first connection; the login-timeout methods need the hDBC of that
      * connection.
      */
-    protected boolean getHDBC = false;
+    protected boolean hasHDBC = false;
 
     public JdbcOdbcDataSource()
     {
@@ -172,7 +172,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
 
 	conn = new JdbcOdbcConnection(dbName, uid, passwd, ODBCOBJ, hENV, myDriver);
 	hDBC = conn.getHDBC();
-	getHDBC = true;
+	hasHDBC = true;
 	return conn;
     }
 
@@ -186,7 +186,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
 
 	conn = new JdbcOdbcConnection(dbName, username, password, ODBCOBJ, hENV, myDriver);
 	hDBC = conn.getHDBC();
-	getHDBC = true;
+	hasHDBC = true;
 	return conn;
     }
 
@@ -208,7 +208,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
 
 	try
 	{
-	    if(getHDBC==false)
+	    if(hasHDBC==false)
 		throw JDBCError("JERR_CONN_NOT_OPEN", "setLoginTimeout(int seconds)", null);
 
 	    // 103: ODBC SQL_ATTR_LOGIN_TIMEOUT
@@ -231,7 +231,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource
 
 	try
 	{
-	    if(getHDBC==false)
+	    if(hasHDBC==false)
 		throw JDBCError("JERR_CONN_NOT_OPEN", "getLoginTimeout()", null);
 
 	    // 103: ODBC SQL_ATTR_LOGIN_TIMEOUT

@@ -87,10 +87,10 @@ public class JdbcOdbcXADataSource extends JdbcOdbcDataSource implements javax.sq
             superConn = (JdbcOdbcConnection)super.getConnection(user,password);
         else
             superConn = (JdbcOdbcConnection)super.getConnection();
-	// The XA resource is built on the HDBC of this freshly obtained physical connection. getHDBC
+	// The XA resource is built on the HDBC of this freshly obtained physical connection. hasHDBC
 	// records that hDBC now holds a handle.
 	hDBC = superConn.getHDBC();
-	getHDBC = true;
+	hasHDBC = true;
 	long drvres;
 	try {
 	    // If construction fails, the physical connection in superConn is closed, and only the
