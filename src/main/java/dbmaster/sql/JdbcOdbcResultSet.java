@@ -2140,12 +2140,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
      */
     private void putData() throws SQLException {
         boolean haveData = true;
-        boolean getflag = false;
+        boolean dataTransfer = false;
         try {
             while (haveData) {
                 int colNum = odbcApi.jdbcParamData(hstmt);
                 if (colNum > 0) {
-                    getflag = false;
+                    dataTransfer = false;
                     int streamType = bindCol[colNum - 1].getStreamType();
                     long ln = bindCol[colNum - 1].getStreamLen();
                     // Stream type 2 is a Reader set by setReader. Its chars are re-encoded with
@@ -2171,12 +2171,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                     throw new SQLException("encoding unsupported");
                                 }
                                 odbcApi.jdbcPutData(hstmt, bytes, bytes.length);
-                                getflag = true;
+                                dataTransfer = true;
                             } else {
                                 // End of stream after at least one chunk was sent counts as a
                                 // short but accepted stream. End of stream before any data is an
                                 // error.
-                                if (getflag)
+                                if (dataTransfer)
                                     break;
                                 JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
                             }
@@ -2204,9 +2204,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                 }
                                 if (len != -1) {
                                     odbcApi.jdbcPutData(hstmt, buf, len);
-                                    getflag = true;
+                                    dataTransfer = true;
                                 } else {
-                                    if (getflag)
+                                    if (dataTransfer)
                                         break;
                                     JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
                                 }
@@ -2224,10 +2224,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
                                     // declared length, so only the bytes still owed are sent.
                                     long putlen = Math.min(ln, len);
                                     odbcApi.jdbcPutData(hstmt, buf, putlen);
-                                    getflag = true;
+                                    dataTransfer = true;
                                     ln -= putlen;
                                 } else {
-                                    if (getflag)
+                                    if (dataTransfer)
                                         break;
                                     JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
                                 }
